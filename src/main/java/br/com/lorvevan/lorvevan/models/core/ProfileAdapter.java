@@ -177,6 +177,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 } else if (position < 6) {
                     ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
+                    viewHolder.containerView.removeAllViews();
 
                     if (position == 4) {
                         viewHolder.titleView.setText("Galeria de Fotos");
@@ -257,6 +258,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 } else if (position == 4) {
                     ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
+                    viewHolder.containerView.removeAllViews();
                     viewHolder.titleView.setText("Galeria de Fotos");
 
                     for (final VenuePicture picture : venue.getPictures()) {

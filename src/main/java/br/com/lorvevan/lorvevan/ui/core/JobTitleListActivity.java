@@ -196,8 +196,8 @@ public class JobTitleListActivity extends AppCompatActivity {
             // With nothing selected, save does nothing and the screen stays open.
             if (jobTitleAdapter.selectList.size() > 0) {
                 ArrayList<String> jobTitleList = new ArrayList<>();
-                for (Object item : jobTitleAdapter.selectList) {
-                    JobTitle jobTitle = (JobTitle) item;
+                for (Object selected : jobTitleAdapter.selectList) {
+                    JobTitle jobTitle = (JobTitle) selected;
                     // The selected ids are sent to the server as strings.
                     jobTitleList.add(jobTitle.getJobTitleId().toString());
                 }

@@ -210,7 +210,6 @@ public class EventTaskActivity extends AppCompatActivity {
         // stack.
         if (resultCode == 1) {
             EventTask eventTask = (EventTask)data.getExtras().getSerializable("task");
-            currentEvent.getTasks().add(eventTask);
             eventTaskAdapter.addTask(eventTask);
         } else if (resultCode == 2) {
             EventTask task = (EventTask)data.getExtras().getSerializable("task");
