@@ -140,6 +140,10 @@ final class StandInApi {
         return route.fn.apply(r, caller);
     }
 
+    synchronized void remove(String what, int id) {
+        ("events".equals(what) ? events : news).remove(id);
+    }
+
     /** Bytes of a picture or document: uploaded ones first, then stubs/files/<path>; null when absent. */
     byte[] file(String path) {
         if (!FILE_PATH.matcher(path).matches() || path.contains("..")) return null;

@@ -70,6 +70,11 @@ public class StandInServer {
         pool.shutdownNow();
     }
 
+    /** Deletes an event or a news item ("events" / "news") from the state, as the server's admins can. */
+    public void remove(String what, int id) {
+        api.remove(what, id);
+    }
+
     /** Runs the stand-in alone on 127.0.0.1:8080 until the process is stopped. */
     public static void main(String[] args) {
         try {
