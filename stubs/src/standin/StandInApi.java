@@ -548,6 +548,10 @@ final class StandInApi {
         for (JsonObject r : ratings)
             if (Objects.equals(num(r, "EventId"), eventId) && str(caller, "Id").equals(str(r, "RaterId"))) mine.add(rating(r));
         o.add("Ratings", mine);
+        JsonArray comments = new JsonArray();
+        for (JsonObject k : this.comments)
+            if (Objects.equals(num(k, "EventId"), eventId) && str(caller, "Id").equals(str(k, "UserId"))) comments.add(k.deepCopy());
+        o.add("Comments", comments);
         return o;
     }
 

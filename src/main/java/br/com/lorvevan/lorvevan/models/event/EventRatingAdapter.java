@@ -214,6 +214,10 @@ public class EventRatingAdapter extends RecyclerView.Adapter<EventRatingAdapter.
         holder.complementView.setText(eventProfessional.getJobTitle().getName());
     }
 
+    public ArrayList<EventRating> getRatingList() {
+        return ratingList;
+    }
+
     @Override
     public int getItemCount() {
         // Equal to professionalList.size(), since the two lists are built in step.

@@ -64,9 +64,8 @@ public class EventRatingActivity extends AppCompatActivity {
 
         recyclerView.setAdapter(ratingAdapter);
 
-        // Until updateRatings supplies a list, this stays empty, and an empty list passes
-        // checkRatings.
-        ratingList = new ArrayList<>();
+        // The adapter's own list, so "next" before any tap sees the unrated (0) entries.
+        ratingList = ratingAdapter.getRatingList();
     }
 
     @Override

@@ -1,0 +1,89 @@
+package br.com.lorvevan.lorvevan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import br.com.lorvevan.lorvevan.models.core.ApplicationUser;
+import br.com.lorvevan.lorvevan.ui.agenda.AgendaFragment;
+import br.com.lorvevan.lorvevan.ui.profile.ProfileActivity;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import org.junit.Test;
+
+public class AgendaTest extends AppTest {
+    private View page;
+
+    /** Logs in; the Agenda tab is the start page. Waits for `count` cards and returns the list. */
+    private RecyclerView agenda(MainActivity main, int count) {
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (f instanceof AgendaFragment && f.getView() != null) page = f.getView();
+            return page != null;
+        });
+        RecyclerView list = page.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    /** Scrolls the list to a row and returns the row's view. */
+    private View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void upcomingAndPreviousEventsShowAsCards() {
+        MainActivity main = login("agencia", "senha123");
+        RecyclerView list = agenda(main, 2);
+        View card = row(list, 0);
+        assertEquals("Convenção de Vendas Aurora", text(card, R.id.eventNameView));
+        assertEquals("com Aurora Eventos", text(card, R.id.agencyView));
+        assertEquals("Espaço Villa Lobos", text(card, R.id.venueView));
+        assertEquals("São Paulo, SP", text(card, R.id.addressView));
+        assertEquals("Mariana Costa", text(card, R.id.userNameView));
+        assertEquals("Produtor", text(card, R.id.userComplementView));
+        LinearLayout dates = card.findViewById(R.id.containerView);
+        assertEquals(3, dates.getChildCount());
+        View today = dates.getChildAt(0);
+        assertEquals(new SimpleDateFormat("EEE', 'dd' de 'MMMM", new Locale("pt", "BR")).format(new Date()), text(today, R.id.dateView));
+        assertEquals("Montagem e credenciamento 08:00 22:00", text(today, R.id.descriptionView) + " "
+                + text(today, R.id.startDateView) + " " + text(today, R.id.endDateView));
+        // Event 2: no venue (the event's city instead), no producer, no dates.
+        View second = row(list, 1);
+        assertEquals("Workshop de Planejamento||Rio de Janeiro, RJ|Responsável|(indefinido)|0",
+                String.join("|", text(second, R.id.eventNameView), text(second, R.id.venueView), text(second, R.id.addressView),
+                        text(second, R.id.userNameView), text(second, R.id.userComplementView),
+                        "" + ((LinearLayout) second.findViewById(R.id.containerView)).getChildCount()));
+
+        page.findViewById(R.id.previous).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Festa de Fim de Ano Aurora", text(row(list, 0), R.id.eventNameView));
+        assertEquals(2, ((LinearLayout) row(list, 0).findViewById(R.id.containerView)).getChildCount());
+    }
+
+    @Test
+    public void aUserWithoutEventsSeesTheEmptyView() {
+        agenda(login("floresdorio", "senha123"), 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void agencyLogoAndProducerPictureOpenTheirProfiles() {
+        MainActivity main = login("agencia", "senha123");
+        View card = row(agenda(main, 2), 0);
+        card.findViewById(R.id.agencyImageView).performClick();
+        assertEquals("agency-1", ((ApplicationUser) next(main, ProfileActivity.class).getIntent().getSerializableExtra("user")).getId());
+        card.findViewById(R.id.producerImageView).performClick();
+        assertEquals("prof-2", ((ApplicationUser) next(main, ProfileActivity.class).getIntent().getSerializableExtra("user")).getId());
+    }
+}

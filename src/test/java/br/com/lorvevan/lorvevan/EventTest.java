@@ -1,0 +1,173 @@
+package br.com.lorvevan.lorvevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import br.com.lorvevan.lorvevan.api.ApiFactory;
+import br.com.lorvevan.lorvevan.models.core.ApplicationUser;
+import br.com.lorvevan.lorvevan.ui.agenda.AgendaFragment;
+import br.com.lorvevan.lorvevan.ui.event.EventActivity;
+import br.com.lorvevan.lorvevan.ui.event.EventFileActivity;
+import br.com.lorvevan.lorvevan.ui.event.EventStaffActivity;
+import br.com.lorvevan.lorvevan.ui.event.EventSupplierActivity;
+import br.com.lorvevan.lorvevan.ui.profile.ProfileActivity;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+
+public class EventTest extends AppTest {
+    private MainActivity main;
+    private RecyclerView agenda;
+
+    /** Logs in as the agency, waits for the agenda's two cards and opens the one at `position`. */
+    private EventActivity open(int position) {
+        showAgenda();
+        return tap(position);
+    }
+
+    private void showAgenda() {
+        main = login("agencia", "senha123");
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (f instanceof AgendaFragment && f.getView() != null) agenda = f.getView().findViewById(R.id.listView);
+            return agenda != null && agenda.getAdapter() != null && agenda.getAdapter().getItemCount() == 2;
+        });
+    }
+
+    private EventActivity tap(int position) {
+        row(agenda, position).performClick();
+        EventActivity event = next(main, EventActivity.class);
+        waitFor(() -> text(event, R.id.nameView).length() > 0);
+        return event;
+    }
+
+    private View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Object root, int id) {
+        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** "name, complement" of each row of a staff or supplier list. */
+    private List<String> rows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.listView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            rows.add(text(row(list, i), R.id.nameView) + ", " + text(row(list, i), R.id.complementView));
+        return rows;
+    }
+
+    private static String userOf(Activity profile) {
+        return ((ApplicationUser) profile.getIntent().getSerializableExtra("user")).getId();
+    }
+
+    @Test
+    public void anEventShowsItsHeaderDatesAndOptions() {
+        EventActivity event = open(0);
+        assertEquals("Convenção de Vendas Aurora|com Aurora Eventos|Espaço Villa Lobos|São Paulo, SP", String.join("|",
+                text(event, R.id.nameView), text(event, R.id.agencyNameView), text(event, R.id.venueNameView), text(event, R.id.addressView)));
+        RecyclerView list = event.findViewById(R.id.listView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            rows.add(i < 3 ? text(row(list, i), R.id.descriptionView) + " " + text(row(list, i), R.id.startDateView)
+                    : text(row(list, i), R.id.titleView));
+        assertEquals(List.of("Montagem e credenciamento 08:00", "Convenção - 1º dia 09:00", "Convenção - 2º dia 09:00",
+                "Tempos e Movimentos", "Equipe", "Fornecedores", "Visita Técnica", "Arquivos"), rows);
+    }
+
+    @Test
+    public void aGoneEventShowsTheMessageClosesWith9AndTheAgendaReloads() {
+        showAgenda();
+        server.remove("events", 1);
+        row(agenda, 0).performClick();
+        EventActivity event = next(main, EventActivity.class);
+        alert("Evento não encontrado.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(event.isFinishing());
+        assertEquals(9, shadowOf(event).getResultCode());
+        returnResult(main, event);
+        waitFor(() -> agenda.getAdapter().getItemCount() == 1);
+        assertEquals("Workshop de Planejamento", text(row(agenda, 0), R.id.eventNameView));
+    }
+
+    @Test
+    public void agencyLogoAndVenueNameOpenTheirProfiles() {
+        EventActivity event = open(0);
+        event.findViewById(R.id.logoView).performClick();
+        assertEquals("agency-1", userOf(next(event, ProfileActivity.class)));
+        event.findViewById(R.id.venueNameView).performClick();
+        assertEquals("venue-1", userOf(next(event, ProfileActivity.class)));
+    }
+
+    @Test
+    public void staffShowsProfessionalsWithJobTitlesAndAPictureOpensTheProfile() {
+        EventActivity event = open(0);
+        row(event.findViewById(R.id.listView), 4).performClick();
+        EventStaffActivity staff = next(event, EventStaffActivity.class);
+        assertEquals(List.of("Carlos Silva, Coordenador", "João Pereira, Técnico de Som", "Mariana Costa, Produtor"), rows(staff));
+        row(staff.findViewById(R.id.listView), 1).findViewById(R.id.pictureView).performClick();
+        assertEquals("prof-3", userOf(next(staff, ProfileActivity.class)));
+    }
+
+    @Test
+    public void suppliersShowTheSelectedOnesWithSegmentAndAPictureOpensTheProfile() {
+        EventActivity event = open(0);
+        row(event.findViewById(R.id.listView), 5).performClick();
+        EventSupplierActivity suppliers = next(event, EventSupplierActivity.class);
+        assertEquals(List.of("Buffet Sabor Paulista, Buffet", "Som & Luz Produções, Som"), rows(suppliers));
+        row(suppliers.findViewById(R.id.listView), 1).findViewById(R.id.pictureView).performClick();
+        assertEquals("supplier-1", userOf(next(suppliers, ProfileActivity.class)));
+    }
+
+    @Test
+    public void filesListNamesAndATapViewsTheDocumentTheServerServes() throws Exception {
+        EventActivity event = open(0);
+        row(event.findViewById(R.id.listView), 7).performClick();
+        EventFileActivity files = next(event, EventFileActivity.class);
+        RecyclerView list = files.findViewById(R.id.listView);
+        assertEquals("Roteiro do evento.pdf|Mapa do local.pdf", text(row(list, 0), R.id.nameView) + "|" + text(row(list, 1), R.id.nameView));
+        row(list, 1).performClick();
+        Intent view = shadowOf(files).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(server.url() + "/Documents/Event/mapa-evento-1.pdf", view.getDataString());
+        HttpURLConnection connection = (HttpURLConnection) new URL(view.getDataString()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("application/pdf", connection.getContentType());
+    }
+
+    @Test
+    public void tasksOfAnEventWithoutDatesShowAMessage() {
+        EventActivity event = open(1);
+        RecyclerView list = event.findViewById(R.id.listView);
+        assertEquals("Tempos e Movimentos", text(row(list, 0), R.id.titleView));
+        row(list, 0).performClick();
+        alert("Nenhuma data cadastrada para este evento.");
+        assertNull(shadowOf(event).getNextStartedActivity());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheEvent() throws Exception {
+        EventActivity event = open(0);
+        ApiFactory.CreateService().agencyEdit("agency-1", "Aurora Produções", null, null, null, null, null, null, null, null).execute();
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(event.findViewById(R.id.swipeContainer))).onRefresh();
+        waitFor(() -> text(event, R.id.agencyNameView).equals("com Aurora Produções"));
+    }
+}

@@ -1,0 +1,125 @@
+package br.com.lorvevan.lorvevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import br.com.lorvevan.lorvevan.ui.news.NewsActivity;
+import br.com.lorvevan.lorvevan.ui.news.NewsFragment;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+
+public class NewsTest extends AppTest {
+    private MainActivity main;
+    private View page;
+
+    /** Logs in and taps the "Novidades" tab; returns the news list. */
+    private RecyclerView newsTab(String userName) {
+        main = login(userName, "senha123");
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();
+        waitFor(() -> fragment() != null && fragment().getView() != null);
+        page = fragment().getView();
+        return page.findViewById(R.id.listView);
+    }
+
+    private Fragment fragment() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof NewsFragment) return f;
+        return null;
+    }
+
+    private List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            titles.add(((TextView) row(list, i).findViewById(R.id.titleView)).getText().toString());
+        return titles;
+    }
+
+    /** Scrolls the row into view (the screen holds about two) and returns it. */
+    private View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String empty() {
+        TextView view = page.findViewById(R.id.emptyView);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    private void waitForRows(RecyclerView list, int count) {
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                && list.getAdapter().getItemCount() == count);
+    }
+
+    @Test
+    public void newsListShowsEachItemsTitleAndPicture() {
+        RecyclerView list = newsTab("agencia");
+        waitForRows(list, 3);
+        assertEquals(Arrays.asList("Dicas de segurança em eventos", "Feira Nacional de Eventos", "Novo aplicativo Lorvevan"), titles(list));
+        for (int i = 0; i < 3; i++) {
+            ImageView picture = row(list, i).findViewById(R.id.pictureView);
+            waitFor(() -> picture.getDrawable() != null);
+        }
+    }
+
+    @Test
+    public void aSupplierSeesNoNews() {
+        newsTab("fornecedor");
+        waitFor(() -> "Nenhuma novidade encontrada".equals(empty()));
+    }
+
+    @Test
+    public void opportunitiesShowNoneAndNewsBringsTheListBack() {
+        RecyclerView list = newsTab("local");
+        waitForRows(list, 2);
+        page.findViewById(R.id.oportunity).performClick();
+        idle();
+        assertEquals("Nenhuma oportunidade encontrada", empty());
+        assertEquals(View.GONE, list.getVisibility());
+        page.findViewById(R.id.news).performClick();
+        waitForRows(list, 2);
+        assertEquals(Arrays.asList("Feira Nacional de Eventos", "Novo aplicativo Lorvevan"), titles(list));
+        assertEquals(null, empty());
+    }
+
+    @Test
+    public void tappingAnItemShowsItsBannerAtScreenWidthAndTheLinkOpensItsUrl() {
+        RecyclerView list = newsTab("profissional");
+        waitForRows(list, 3);
+        row(list, 1).performClick();
+        NewsActivity news = next(main, NewsActivity.class);
+        View frame = news.findViewById(R.id.bannerFrameView);
+        int width = news.getResources().getDisplayMetrics().widthPixels;
+        // news 2 is 800 x 400
+        waitFor(() -> frame.getLayoutParams().height == width / 2);
+        waitFor(() -> ((ImageView) news.findViewById(R.id.bannerView)).getDrawable() != null);
+        news.findViewById(R.id.linkButton).performClick();
+        Intent browser = shadowOf(news).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/novidades/feira-nacional", browser.getDataString());
+    }
+
+    @Test
+    public void aNewsItemThatIsGoneClosesTheScreenAndTheListReloads() {
+        RecyclerView list = newsTab("agencia");
+        waitForRows(list, 3);
+        server.remove("news", 3);
+        row(list, 0).performClick();
+        NewsActivity news = next(main, NewsActivity.class);
+        waitFor(news::isFinishing);
+        assertEquals(1, shadowOf(news).getResultCode());
+        returnResult(main, news);
+        waitForRows(list, 2);
+        assertTrue(!titles(list).contains("Dicas de segurança em eventos"));
+    }
+}

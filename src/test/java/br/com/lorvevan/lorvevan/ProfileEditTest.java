@@ -1,0 +1,254 @@
+package br.com.lorvevan.lorvevan;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+import br.com.lorvevan.lorvevan.models.core.ApplicationUser;
+import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
+import br.com.lorvevan.lorvevan.models.professional.Professional;
+import br.com.lorvevan.lorvevan.ui.profile.ProfileEditActivity;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.function.Consumer;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ProfileEditTest extends AppTest {
+
+    @Test
+    public void agencyEditsDataAndPictureStripsHoldEachPictureOnce() {
+        MainActivity main = profile("agencia");
+        RecyclerView list = list(main);
+        list.scrollToPosition(5);
+        waitFor(() -> row(main, 5) != null);
+        saveBasics(main, edit -> { });
+        list.scrollToPosition(5);
+        waitFor(() -> row(main, 4) != null && row(main, 5) != null);
+        assertEquals(2, strip(main, 4));
+        assertEquals(1, strip(main, 5));
+    }
+
+    @Test
+    public void venueEditsData() {
+        saveBasics(profile("local"), edit -> { });
+    }
+
+    @Test
+    public void supplierEditsData() {
+        saveBasics(profile("fornecedor"), edit -> { });
+    }
+
+    @Test
+    public void professionalEditsDataSwitchesAndExperience() {
+        MainActivity main = profile("profissional");
+        Professional saved = (Professional) saveBasics(main, edit -> {
+            ((Switch) edit.findViewById(R.id.canAcceptJobOffers)).setChecked(false);
+            ((Switch) edit.findViewById(R.id.canTravelAbroad)).setChecked(true);
+            ((Switch) edit.findViewById(R.id.hasUsaVisa)).setChecked(true);
+            ((TextView) edit.findViewById(R.id.experienceText)).setText("Vinte anos de palco.");
+        });
+        assertFalse(saved.getCanAcceptJobOffers());
+        assertTrue(saved.getCanTravelAbroad());
+        assertTrue(saved.getHasUsaVisa());
+        assertEquals("Vinte anos de palco.", saved.getExperience());
+        list(main).scrollToPosition(2);
+        waitFor(() -> row(main, 2) != null);
+        assertEquals("Vinte anos de palco.", text(row(main, 2), R.id.textView));
+    }
+
+    @Test
+    public void emptyNameOrPhoneSendsNothing() {
+        MainActivity main = profile("fornecedor");
+        ProfileEditActivity edit = openEdit(main);
+        for (int field : new int[]{R.id.nameText, R.id.phoneText}) {
+            CharSequence old = ((TextView) edit.findViewById(field)).getText().toString();
+            ((TextView) edit.findViewById(field)).setText("");
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertTrue(shadowOf(edit).clickMenuItem(R.id.action_save));
+            idle();
+            assertSame(shown, ShadowDialog.getLatestDialog());
+            assertFalse(edit.isFinishing());
+            ((TextView) edit.findViewById(field)).setText(old);
+        }
+        assertEquals("Som & Luz Produções", LorvevanApp.getApp().getCurrentUser().getName());
+    }
+
+    @Test
+    public void professionalTakesANewPhotoWithTheCamera() throws Exception {
+        MainActivity main = profile("profissional");
+        // Robolectric has no media provider, which Android 11+ asks to scan the file:// output that a
+        // target below 30 hands the camera; Media answers as the system's does, remembering the file.
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ProfileEditActivity edit = choosePhoto(main, 0);
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(Media.URI, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Files.write(new File(Media.scanned).toPath(), jpeg(64, 48));
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        savePhoto(main, edit, 64, 48);
+    }
+
+    @Test
+    public void professionalPicksAPhotoFromTheGallery() throws Exception {
+        MainActivity main = profile("profissional");
+        ProfileEditActivity edit = choosePhoto(main, 1);
+        Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri uri = Uri.parse("content://media/external/images/media/77");
+        shadowOf(edit.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg(40, 30)));
+        shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        savePhoto(main, edit, 40, 30);
+    }
+
+    public static class Media extends ContentProvider {
+        static final Uri URI = Uri.parse("content://media/external/images/media/1");
+        static String scanned;
+
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            scanned = arg;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, URI);
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Logs in and taps the "Perfil" tab. */
+    private MainActivity profile(String userName) {
+        MainActivity main = login(userName, "senha123");
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
+        waitFor(() -> row(main, 0) != null);
+        return main;
+    }
+
+    private ProfileEditActivity openEdit(MainActivity main) {
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_edit));
+        return next(main, ProfileEditActivity.class);
+    }
+
+    /** Edits name, phone, site and Facebook (and what `more` changes), saves, and checks user and page. */
+    private ApplicationUser saveBasics(MainActivity main, Consumer<ProfileEditActivity> more) {
+        ProfileEditActivity edit = openEdit(main);
+        String[] values = {"Nome Novo", "(11) 4000-1234", "www.novo.com.br", "facebook.com/novo"};
+        int[] fields = {R.id.nameText, R.id.phoneText, R.id.websiteText, R.id.facebookText};
+        int[] shown = {R.id.nameView, R.id.phoneView, R.id.websiteView, R.id.facebookView};
+        for (int i = 0; i < 4; i++)
+            ((TextView) edit.findViewById(fields[i])).setText(values[i]);
+        more.accept(edit);
+        ApplicationUser user = save(main, edit);
+        assertEquals(values[0], user.getName());
+        assertEquals(values[1], user.getPhone());
+        list(main).scrollToPosition(0);
+        waitFor(() -> row(main, 0) != null);
+        for (int i = 0; i < 4; i++)
+            assertEquals(values[i], text(row(main, 0), shown[i]));
+        return user;
+    }
+
+    /** Saves, hands the result to the main screen and returns the new current user. */
+    private ApplicationUser save(MainActivity main, ProfileEditActivity edit) {
+        ApplicationUser before = LorvevanApp.getApp().getCurrentUser();
+        assertTrue(shadowOf(edit).clickMenuItem(R.id.action_save));
+        waitFor(edit::isFinishing);
+        returnResult(main, edit);
+        ApplicationUser user = LorvevanApp.getApp().getCurrentUser();
+        assertNotEquals(before, user);
+        return user;
+    }
+
+    /** Opens the edit screen, taps the picture and chooses a dialog item, permissions granted. */
+    private ProfileEditActivity choosePhoto(MainActivity main, int item) {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileEditActivity edit = openEdit(main);
+        edit.findViewById(R.id.pictureView).performClick();
+        idle();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+        idle();
+        return edit;
+    }
+
+    /** Saves the new photo and checks that the stand-in serves the uploaded picture. */
+    private void savePhoto(MainActivity main, ProfileEditActivity edit, int width, int height) throws Exception {
+        byte[] upload = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "image.jpg").toPath());
+        String file = save(main, edit).getImageFile();
+        assertNotEquals("prof-1.png", file);
+        byte[] served;
+        try (InputStream in = new URL(server.url() + "/Pictures/User/" + file).openStream()) {
+            served = in.readAllBytes();
+        }
+        assertArrayEquals(upload, served);
+        BufferedImage picture = ImageIO.read(new ByteArrayInputStream(served));
+        assertEquals(width, picture.getWidth());
+        assertEquals(height, picture.getHeight());
+    }
+
+    private static byte[] jpeg(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private RecyclerView list(MainActivity main) {
+        return main.pagerAdapter.getItem(3).getView().findViewById(R.id.listView);
+    }
+
+    /** The profile page's row at a position, once laid out. */
+    private View row(MainActivity main, int position) {
+        View page = main.pagerAdapter.getItem(3).getView();
+        if (page == null)
+            return null;
+        RecyclerView.ViewHolder holder = list(main).findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private int strip(MainActivity main, int position) {
+        return ((android.view.ViewGroup) row(main, position).findViewById(R.id.containerView)).getChildCount();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,148 @@
+package br.com.lorvevan.lorvevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import br.com.lorvevan.lorvevan.api.ApiFactory;
+import br.com.lorvevan.lorvevan.models.event.Event;
+import br.com.lorvevan.lorvevan.models.event.EventRating;
+import br.com.lorvevan.lorvevan.ui.agenda.AgendaFragment;
+import br.com.lorvevan.lorvevan.ui.event.EventActivity;
+import br.com.lorvevan.lorvevan.ui.event.EventCommentActivity;
+import br.com.lorvevan.lorvevan.ui.event.EventRatingActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+
+public class RatingTest extends AppTest {
+    private static final int[] PRO = {R.id.professionalStar1View, R.id.professionalStar2View,
+            R.id.professionalStar3View, R.id.professionalStar4View, R.id.professionalStar5View};
+    private static final int[] REL = {R.id.relationshipStar1View, R.id.relationshipStar2View,
+            R.id.relationshipStar3View, R.id.relationshipStar4View, R.id.relationshipStar5View};
+
+    @Test
+    public void closedEventOffersRatingOfTheColleagues() {
+        EventRatingActivity rating = openRating(closedEvent());
+        List<View> rows = rows(rating);
+        assertEquals(2, rows.size());
+        assertEquals("João Pereira|Técnico de Som", text(rows.get(0), R.id.nameView) + "|" + text(rows.get(0), R.id.complementView));
+        assertEquals("Mariana Costa|Produtor", text(rows.get(1), R.id.nameView) + "|" + text(rows.get(1), R.id.complementView));
+        for (View row : rows) {
+            for (int i = 0; i < 5; i++)
+                assertTrue(row.findViewById(PRO[i]).isShown() && row.findViewById(REL[i]).isShown());
+            assertEquals("Não avaliar", text(row, R.id.noRatingButton));
+        }
+    }
+
+    @Test
+    public void nextWithAColleagueUnratedAsksForAllRatings() {
+        EventRatingActivity rating = openRating(closedEvent());
+        tapMenu(rating, R.id.action_next);
+        alert("Por favor, avalie todos os profissionais da equipe.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View first = rows(rating).get(0);
+        first.findViewById(PRO[2]).performClick();
+        first.findViewById(REL[3]).performClick();
+        tapMenu(rating, R.id.action_next);
+        idle();
+        assertNull(shadowOf(rating).getNextStartedActivity());
+    }
+
+    @Test
+    public void ratingsAndCommentAreSentAndTheRowGoes() throws Exception {
+        EventActivity event = closedEvent();
+        EventRatingActivity rating = openRating(event);
+        List<View> rows = rows(rating);
+        rows.get(0).findViewById(PRO[3]).performClick();
+        rows.get(0).findViewById(REL[4]).performClick();
+        rows.get(1).findViewById(R.id.noRatingButton).performClick();
+        tapMenu(rating, R.id.action_next);
+        EventCommentActivity comment = next(rating, EventCommentActivity.class);
+        ((TextView) comment.findViewById(R.id.commentView)).setText("Boa equipe");
+        comment.findViewById(R.id.isAnonymousView).performClick();
+        tapMenu(comment, R.id.action_save);
+        alert("Obrigado pela sua participação!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        returnResult(rating, comment);
+        RecyclerView list = event.findViewById(R.id.listView);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        returnResult(event, rating);
+        waitFor(() -> "Arquivos".equals(lastTitle(event)));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(event); // back on the event: it reloads
+        waitFor(() -> list.getAdapter() != before && lastTitle(event) != null);
+        assertEquals("Arquivos", lastTitle(event));
+
+        Event sent = ApiFactory.CreateService().getEvent(3).execute().body();
+        StringBuilder got = new StringBuilder();
+        for (EventRating r : sent.getRatings())
+            got.append(r.getApplicationUserId()).append(' ').append(r.getProfessionalRating()).append(' ')
+                    .append(r.getRelationshipRating()).append(';');
+        assertEquals("prof-3 4.0 5.0;prof-2 -1.0 -1.0;", got.toString());
+        assertEquals("Boa equipe", sent.getComments().get(0).getComment());
+        assertTrue(sent.getComments().get(0).getIsAnonymous());
+    }
+
+    /** profissional → Agenda → "Anteriores" → the closed event 3, with its "Avaliações" row. */
+    private EventActivity closedEvent() {
+        MainActivity main = login("profissional", "senha123");
+        View view = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof AgendaFragment) view = f.getView();
+        view.findViewById(R.id.previous).performClick();
+        RecyclerView events = view.findViewById(R.id.listView);
+        waitFor(() -> row(events, R.id.eventNameView, "Festa de Fim de Ano Aurora") != null);
+        row(events, R.id.eventNameView, "Festa de Fim de Ano Aurora").performClick();
+        EventActivity event = next(main, EventActivity.class);
+        waitFor(() -> "Avaliações".equals(lastTitle(event)));
+        return event;
+    }
+
+    private EventRatingActivity openRating(EventActivity event) {
+        row(event.findViewById(R.id.listView), R.id.titleView, "Avaliações").performClick();
+        EventRatingActivity rating = next(event, EventRatingActivity.class);
+        waitFor(() -> rows(rating).size() > 0);
+        return rating;
+    }
+
+    private void tapMenu(Activity activity, int id) {
+        waitFor(() -> ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id) != null);
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+    }
+
+    private static List<View> rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.listView);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    private static View row(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (text.equals(text(list.getChildAt(i), textId))) return list.getChildAt(i);
+        return null;
+    }
+
+    /** Scrolls the event's list to its end, as a user would, and reads its last row once shown. */
+    private String lastTitle(Activity event) {
+        RecyclerView list = event.findViewById(R.id.listView);
+        if (list.getAdapter() == null) return null;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        return last == null ? null : text(last, R.id.titleView);
+    }
+
+    private static String text(View row, int id) {
+        TextView view = row.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}
