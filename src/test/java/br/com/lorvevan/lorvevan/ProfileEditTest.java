@@ -10,20 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
-import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -133,6 +136,7 @@ public class ProfileEditTest extends AppTest {
         savePhoto(main, edit, 40, 30);
     }
 
+    /** The system's media provider, as far as the camera hand-off needs it: a scan of the output file. */
     public static class Media extends ContentProvider {
         static final Uri URI = Uri.parse("content://media/external/images/media/1");
         static String scanned;
@@ -160,8 +164,11 @@ public class ProfileEditTest extends AppTest {
         return main;
     }
 
+    /** Taps the toolbar's edit action, once shown on the "Perfil" page. */
     private ProfileEditActivity openEdit(MainActivity main) {
-        assertTrue(shadowOf(main).clickMenuItem(R.id.action_edit));
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        waitFor(() -> menu.findItem(R.id.action_edit) != null && menu.findItem(R.id.action_edit).isVisible());
+        assertTrue(menu.performIdentifierAction(R.id.action_edit, 0));
         return next(main, ProfileEditActivity.class);
     }
 
@@ -245,7 +252,7 @@ public class ProfileEditTest extends AppTest {
     }
 
     private int strip(MainActivity main, int position) {
-        return ((android.view.ViewGroup) row(main, position).findViewById(R.id.containerView)).getChildCount();
+        return ((ViewGroup) row(main, position).findViewById(R.id.containerView)).getChildCount();
     }
 
     private static String text(View root, int id) {

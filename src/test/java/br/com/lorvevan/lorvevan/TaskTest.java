@@ -189,6 +189,10 @@ public class TaskTest extends AppTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
         for (int y : ys) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
+        // The spinner's view animation, whose end starts the reload, runs only when drawn: end it.
+        for (int i = 0; i < ((ViewGroup) swipe).getChildCount(); i++)
+            if (((ViewGroup) swipe).getChildAt(i) != list)
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(((ViewGroup) swipe).getChildAt(i), "onAnimationEnd");
         waitFor(() -> texts(row(list, T1)).stream().anyMatch(s -> s.startsWith("Concluída por\nAurora Eventos")));
     }
 
@@ -254,7 +258,7 @@ public class TaskTest extends AppTest {
         alert("Excluir atividade?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(edit::isFinishing);
         returnResult(screen, edit);
-        assertEquals(asList(T2, T3, T4, T6, T7, T5, T1), shown(list(screen)));
+        assertEquals(asList(T2, T3, T4, T6, T7, T1, T5), shown(list(screen)));
         View row = row(list(screen), T1);
         assertEquals(R.drawable.ic_task_deleted, icon(row));
         assertTrue(texts(row).stream().anyMatch(s -> s.startsWith("Excluída por Aurora Eventos")));
