@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
@@ -51,8 +52,9 @@ public abstract class AppTest {
         return (LoginActivity) start(intent);
     }
 
-    /** Builds, creates and resumes the activity an intent names. */
+    /** Builds, creates and resumes the activity an intent names, on a copy of its extras as a device would. */
     protected Activity start(Intent intent) {
+        intent = copy(intent);
         try {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -73,8 +75,19 @@ public abstract class AppTest {
     /** Hands the result of a started child back to the parent, as the system does. */
     protected void returnResult(Activity parent, Activity child) {
         Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Intent data = shadowOf(child).getResultIntent();
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), data == null ? null : copy(data));
         idle();
+    }
+
+    /** A parcelled copy: on a device a screen never gets the caller's own objects. */
+    protected static Intent copy(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** Logs in through the login screen and returns the main screen it opens. */

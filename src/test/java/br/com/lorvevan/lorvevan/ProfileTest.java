@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -208,17 +207,6 @@ public class ProfileTest extends AppTest {
     }
 
     // ---- helpers
-
-    /** On a device a screen gets copies of its extras, never the caller's objects. */
-    @Override
-    protected Activity start(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return super.start(copy);
-    }
 
     private RecyclerView profile(MainActivity main) {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
