@@ -30,12 +30,6 @@ public class AgendaTest extends AppTest {
         return list;
     }
 
-    /** Scrolls the list to a row and returns the row's view. */
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

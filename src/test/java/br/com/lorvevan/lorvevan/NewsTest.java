@@ -44,12 +44,6 @@ public class NewsTest extends AppTest {
         return titles;
     }
 
-    /** Scrolls the row into view (the screen holds about two) and returns it. */
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private String empty() {
         TextView view = page.findViewById(R.id.emptyView);

@@ -236,11 +236,6 @@ public class ProfileTest extends AppTest {
         return activity.findViewById(R.id.listView);
     }
 
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private String text(View view, int... ids) {
         List<String> texts = new ArrayList<>();
