@@ -48,7 +48,6 @@ final class StandInApi {
     private final Map<Integer, JsonObject> states = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> cities = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> jobTitles = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> certifications = new LinkedHashMap<>();
     private final Map<Integer, Map<Integer, JsonObject>> segments = new HashMap<>(); // by user type
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> spaces = new LinkedHashMap<>();
@@ -158,7 +157,6 @@ final class StandInApi {
         index(seed, "states", "StateId", states);
         index(seed, "cities", "CityId", cities);
         index(seed, "jobTitles", "JobTitleId", jobTitles);
-        index(seed, "certifications", "CertificationId", certifications);
         segments.put(AGENCY, new LinkedHashMap<>());
         segments.put(VENUE, new LinkedHashMap<>());
         segments.put(SUPPLIER, new LinkedHashMap<>());
@@ -255,11 +253,8 @@ final class StandInApi {
 
     private static String date(String value, String field) {
         if (blank(value)) throw new ApiError(400, "Informe " + field + ".");
-        String v = value.trim();
-        if (v.length() == 16) v += ":00";
-        if (v.length() > 19) v = v.substring(0, 19);
         try {
-            return LocalDateTime.parse(v, F).format(F);
+            return LocalDateTime.parse(value.trim(), F).format(F);
         } catch (DateTimeParseException e) {
             throw new ApiError(400, "Data inválida: " + value + ".");
         }
@@ -327,7 +322,7 @@ final class StandInApi {
     static {
         LISTS.put(AGENCY, new String[]{"SegmentLinks", "ProfessionalLinks", "SupplierLinks", "Pictures", "Awards"});
         LISTS.put(VENUE, new String[]{"SegmentLinks", "SupplierLinks", "Pictures"});
-        LISTS.put(PROFESSIONAL, new String[]{"JobTitleLinks", "CertificationLinks"});
+        LISTS.put(PROFESSIONAL, new String[]{"JobTitleLinks"});
         LISTS.put(SUPPLIER, new String[]{"SegmentLinks", "ProfessionalLinks"});
     }
 
@@ -371,10 +366,6 @@ final class StandInApi {
         if (link.has("ProfessionalId")) o.add("Professional", small(str(link, "ProfessionalId")));
         if (link.has("SupplierId")) o.add("Supplier", small(str(link, "SupplierId")));
         if (link.has("JobTitleId")) o.add("JobTitle", jobTitle(num(link, "JobTitleId")));
-        if (link.has("CertificationId")) {
-            JsonObject c = certifications.get(num(link, "CertificationId"));
-            if (c != null) o.add("Certification", c.deepCopy());
-        }
         return o;
     }
 
@@ -395,7 +386,6 @@ final class StandInApi {
     private JsonObject item(JsonObject it) {
         JsonObject o = it.deepCopy();
         o.remove("Votes");
-        o.remove("CreatedById");
         int up = 0, down = 0;
         for (Map.Entry<String, JsonElement> v : it.getAsJsonObject("Votes").entrySet()) {
             if (v.getValue().getAsInt() > 0) up++;
@@ -435,9 +425,8 @@ final class StandInApi {
         return false;
     }
 
-    private JsonObject eventProfessional(JsonObject ev, JsonObject p) {
+    private JsonObject eventProfessional(JsonObject p) {
         JsonObject o = p.deepCopy();
-        o.addProperty("EventId", num(ev, "EventId"));
         o.addProperty("IsAdmin", bool(p, "IsAdmin"));
         o.addProperty("StaffRatings", bool(p, "StaffRatings"));
         if (p.has("ProfessionalId")) o.add("Professional", small(str(p, "ProfessionalId")));
@@ -445,13 +434,11 @@ final class StandInApi {
         return o;
     }
 
-    private JsonObject eventSupplier(JsonObject ev, JsonObject s) {
+    private JsonObject eventSupplier(JsonObject s) {
         JsonObject o = s.deepCopy();
-        o.addProperty("EventId", num(ev, "EventId"));
         o.addProperty("IsSelected", bool(s, "IsSelected"));
         o.add("Supplier", small(str(s, "SupplierId")));
         o.add("Segment", segment(SUPPLIER, num(s, "SegmentId")));
-        o.add("Estimates", new JsonArray());
         return o;
     }
 
@@ -465,9 +452,9 @@ final class StandInApi {
         o.add("UpdatedByUser", small(str(t, "UpdatedById")));
         if (str(t, "CompletedBy") != null) o.add("CompletedUser", small(str(t, "CompletedBy")));
         JsonObject p = find(list(ev, "Professionals"), "EventProfessionalId", num(t, "EventProfessionalId"));
-        if (p != null) o.add("EventProfessional", eventProfessional(ev, p));
+        if (p != null) o.add("EventProfessional", eventProfessional(p));
         JsonObject s = find(list(ev, "Suppliers"), "EventSupplierId", num(t, "EventSupplierId"));
-        if (s != null) o.add("EventSupplier", eventSupplier(ev, s));
+        if (s != null) o.add("EventSupplier", eventSupplier(s));
         return o;
     }
 
@@ -483,7 +470,6 @@ final class StandInApi {
         for (Map.Entry<String, JsonElement> en : ev.entrySet())
             if (en.getValue().isJsonPrimitive() && !en.getKey().equals("AgencyId")) o.add(en.getKey(), en.getValue().deepCopy());
         o.addProperty("IsAdmin", isAdmin(ev, caller));
-        o.addProperty("IsOwner", str(caller, "Id").equals(str(ev, "AgencyId")));
         JsonObject c = city(num(ev, "CityId"));
         if (c != null) {
             o.add("City", c);
@@ -494,28 +480,17 @@ final class StandInApi {
         if (str(ev, "VenueId") != null) o.add("Venue", small(str(ev, "VenueId")));
 
         JsonArray dates = new JsonArray();
-        String first = null, last = null;
-        for (JsonObject d : byStart(list(ev, "Dates"))) {
-            JsonObject x = d.deepCopy();
-            x.addProperty("EventId", eventId);
-            dates.add(x);
-            if (first == null) first = str(d, "StartDate");
-            if (last == null || str(d, "EndDate").compareTo(last) > 0) last = str(d, "EndDate");
-        }
+        for (JsonObject d : byStart(list(ev, "Dates"))) dates.add(d.deepCopy());
         o.add("Dates", dates);
-        if (first != null) {
-            o.addProperty("StartDate", first);
-            o.addProperty("EndDate", last);
-        }
 
         JsonArray pros = new JsonArray();
         for (JsonObject p : list(ev, "Professionals")) {
-            pros.add(eventProfessional(ev, p));
-            if (Objects.equals(num(p, "EventProfessionalId"), num(ev, "ProducerId"))) o.add("Producer", eventProfessional(ev, p));
+            pros.add(eventProfessional(p));
+            if (Objects.equals(num(p, "EventProfessionalId"), num(ev, "ProducerId"))) o.add("Producer", eventProfessional(p));
         }
         o.add("Professionals", pros);
         JsonArray sups = new JsonArray();
-        for (JsonObject s : list(ev, "Suppliers")) sups.add(eventSupplier(ev, s));
+        for (JsonObject s : list(ev, "Suppliers")) sups.add(eventSupplier(s));
         o.add("Suppliers", sups);
 
         JsonArray evs = new JsonArray();
@@ -523,21 +498,13 @@ final class StandInApi {
             JsonObject s = spaces.get(num(vs, "VenueSpaceId"));
             if (s == null) continue;
             JsonObject x = vs.deepCopy();
-            x.addProperty("EventId", eventId);
-            x.addProperty("VenueId", str(s, "VenueId"));
-            for (String k : new String[]{"Capacity", "CapacityAuditorium", "CapacityDinner", "CapacityHalfMoon", "CapacityScholar"})
-                x.add(k, s.get(k).deepCopy());
             x.add("VenueSpace", space(s, eventId));
             evs.add(x);
         }
         o.add("VenueSpaces", evs);
 
         JsonArray files = new JsonArray();
-        for (JsonObject f : list(ev, "Files")) {
-            JsonObject x = f.deepCopy();
-            x.addProperty("EventId", eventId);
-            files.add(x);
-        }
+        for (JsonObject f : list(ev, "Files")) files.add(f.deepCopy());
         o.add("Files", files);
 
         JsonArray tasks = new JsonArray();
@@ -592,8 +559,8 @@ final class StandInApi {
         String name = r.str("UserName"), password = r.str("Password");
         if (blank(name) || blank(password)) throw new ApiError(400, "Informe o usuário e a senha.");
         for (JsonObject u : users.values()) {
-            boolean match = name.trim().equalsIgnoreCase(str(u, "UserName")) || name.trim().equalsIgnoreCase(str(u, "Email"));
-            if (match && password.equals(str(u, "Password"))) return message(full(u, true));
+            if (name.trim().equalsIgnoreCase(str(u, "UserName")) && password.equals(str(u, "Password")))
+                return message(full(u, true));
         }
         throw new ApiError(401, "Usuário ou senha inválidos.");
     }
@@ -647,13 +614,7 @@ final class StandInApi {
         u.addProperty("CityId", cityId);
         u.addProperty("StateId", num(cities.get(cityId), "StateId"));
         for (String k : new String[]{"Website", "Facebook", "Address1", "Address2", "PostalCode"}) u.addProperty(k, "");
-        for (String k : LISTS.get(type)) u.add(k, new JsonArray());
-        if (type == PROFESSIONAL) {
-            u.addProperty("CanAcceptJobOffers", false);
-            u.addProperty("CanTravelAbroad", false);
-            u.addProperty("HasUsaVisa", false);
-            u.addProperty("Experience", "");
-        }
+        if (type == PROFESSIONAL) u.addProperty("Experience", "");
         users.put(id, u);
         return message(full(u, true));
     }
@@ -692,11 +653,7 @@ final class StandInApi {
     // ================================================================ events
 
     private JsonElement getEvents(Req r, JsonObject caller) {
-        String type = r.str("type") == null ? "upcoming" : r.str("type");
-        boolean previous;
-        if (type.equals("upcoming")) previous = false;
-        else if (type.equals("previous")) previous = true;
-        else throw new ApiError(400, "Tipo de consulta inválido: use upcoming ou previous.");
+        boolean previous = "previous".equals(r.str("type"));
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject ev : events.values()) if (participates(ev, caller) && finished(ev) == previous) l.add(ev);
         // upcoming: soonest first (events without dates last); previous: most recent first
@@ -795,9 +752,7 @@ final class StandInApi {
         if (bool(t, "IsBlocked")) throw new ApiError(409, "Esta atividade está bloqueada.");
         int status = num(t, "Status");
         if (status != 1 && status != 5) throw new ApiError(409, "Esta atividade não pode mais ser editada.");
-        JsonObject changed = t.deepCopy();
-        taskFields(r, ev, changed);
-        for (Map.Entry<String, JsonElement> en : changed.entrySet()) t.add(en.getKey(), en.getValue());
+        taskFields(r, ev, t);
         touch(t, caller);
         return task(ev, t);
     }
@@ -879,7 +834,6 @@ final class StandInApi {
             it.addProperty("ImageFile", name);
         }
         it.add("Votes", new JsonObject());
-        it.addProperty("CreatedById", str(caller, "Id"));
         items.put(id, it);
         return item(it);
     }
@@ -1140,21 +1094,13 @@ final class StandInApi {
         for (JsonObject u : providers()) {
             if (type != null && type(u) != type) continue;
             if (cityId != null && !cityId.equals(num(u, "CityId"))) continue;
-            JsonObject seg = null;
-            if (segmentId != null) {
-                if (find(list(u, "SegmentLinks"), "SegmentId", segmentId) == null) continue;
-                seg = segments.get(type).get(segmentId);
-            }
-            JsonObject o = searchPlace(num(u, "CityId"), stateIdOf(u));
+            if (segmentId != null && find(list(u, "SegmentLinks"), "SegmentId", segmentId) == null) continue;
+            JsonObject o = new JsonObject();
             o.addProperty("Type", type(u));
             o.addProperty("Id", str(u, "Id"));
             o.addProperty("Name", str(u, "Name"));
             o.addProperty("Email", str(u, "Email"));
             if (str(u, "ImageFile") != null) o.addProperty("ImageFile", str(u, "ImageFile"));
-            if (seg != null) {
-                o.addProperty("SegmentId", segmentId);
-                o.addProperty("SegmentName", str(seg, "Name"));
-            }
             found.add(o);
         }
         return sorted(found, "Name");

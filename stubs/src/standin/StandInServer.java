@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's REST server, for tests and local runs (the real server can't be had).
- * JDK HttpServer + Gson; all state in memory, loaded from stubs/data.json (or -Dstandin.data=...).
+ * JDK HttpServer + Gson; all state in memory, loaded from stubs/data.json.
  * It serves every BJAPI endpoint (see StandInApi), the pictures under /Pictures/{User,Agency,Venue,News}/,
  * the event documents under /Documents/Event/ and the two web pages of the More tab.
  */
@@ -36,6 +36,7 @@ public class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final StandInApi api;
+    private static final String JSON = "application/json; charset=utf-8";
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private StandInServer(HttpServer http, ExecutorService pool, StandInApi api) {
@@ -46,7 +47,7 @@ public class StandInServer {
 
     /** Starts a server on 127.0.0.1:port (0 = a free port) with fresh state from the data file. */
     public static StandInServer start(int port) throws IOException {
-        Path data = Paths.get(System.getProperty("standin.data", "stubs/data.json")).toAbsolutePath();
+        Path data = Paths.get("stubs/data.json").toAbsolutePath();
         StandInApi api = new StandInApi(data);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -99,27 +100,17 @@ public class StandInServer {
             } else if (path.equals("/termos-de-uso/app") || path.equals("/politica-de-privacidade/app")) {
                 servePage(ex, path.startsWith("/termos") ? "Termos de Uso" : "Política de Privacidade");
             } else {
-                Req req = readRequest(ex);
-                JsonElement body;
-                int status = 200;
                 try {
-                    body = api.call(req);
+                    JsonElement body = api.call(readRequest(ex));
+                    send(ex, 200, JSON, gson.toJson(body).getBytes(StandardCharsets.UTF_8));
                 } catch (ApiError e) {
-                    status = e.code;
-                    JsonObject err = new JsonObject();
-                    err.addProperty("code", e.code);
-                    err.addProperty("message", e.getMessage());
-                    body = err;
+                    sendError(ex, e.code, e.getMessage());
                 }
-                send(ex, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            JsonObject err = new JsonObject();
-            err.addProperty("code", 500);
-            err.addProperty("message", "Erro interno do servidor.");
             try {
-                send(ex, 500, "application/json; charset=utf-8", gson.toJson(err).getBytes(StandardCharsets.UTF_8));
+                sendError(ex, 500, "Erro interno do servidor.");
             } catch (IOException ignored) {
             }
         } finally {
@@ -127,16 +118,21 @@ public class StandInServer {
         }
     }
 
+    /** Answers {"code": code, "message": message} with that HTTP status. */
+    private void sendError(HttpExchange ex, int code, String message) throws IOException {
+        JsonObject err = new JsonObject();
+        err.addProperty("code", code);
+        err.addProperty("message", message);
+        send(ex, code, JSON, gson.toJson(err).getBytes(StandardCharsets.UTF_8));
+    }
+
     private void serveFile(HttpExchange ex, String path) throws IOException {
         byte[] data = api.file(path);
         if (data == null) {
-            JsonObject err = new JsonObject();
-            err.addProperty("code", 404);
-            err.addProperty("message", "Arquivo não encontrado.");
-            send(ex, 404, "application/json; charset=utf-8", gson.toJson(err).getBytes(StandardCharsets.UTF_8));
+            sendError(ex, 404, "Arquivo não encontrado.");
             return;
         }
-        send(ex, 200, contentType(path), ex.getRequestMethod().equals("HEAD") ? null : data);
+        send(ex, 200, contentType(path), data);
     }
 
     private void servePage(HttpExchange ex, String title) throws IOException {
@@ -159,10 +155,6 @@ public class StandInServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if (body == null) {
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -13,6 +13,7 @@ import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
 import br.com.lorvevan.lorvevan.ui.login.LoginActivity;
@@ -131,12 +132,12 @@ public abstract class AppTest {
     }
 
     /** The TextView under root (root included) that shows exactly this text, or null. */
-    protected TextView findText(android.view.View root, String text) {
+    protected TextView findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
             return (TextView) root;
-        if (root instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
                 if (found != null)
                     return found;
             }

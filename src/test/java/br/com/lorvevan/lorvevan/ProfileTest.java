@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
-import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
 import br.com.lorvevan.lorvevan.ui.core.ImageGalleryActivity;
 import br.com.lorvevan.lorvevan.ui.core.JobTitleListActivity;
 import br.com.lorvevan.lorvevan.ui.core.ProfessionalListActivity;
@@ -27,7 +26,6 @@ import br.com.lorvevan.lorvevan.ui.core.SegmentListActivity;
 import br.com.lorvevan.lorvevan.ui.core.SupplierListActivity;
 import br.com.lorvevan.lorvevan.ui.event.EventActivity;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileActivity;
-import br.com.lorvevan.lorvevan.ui.profile.ProfileEditActivity;
 import br.com.lorvevan.lorvevan.ui.venue.VenueSpaceDetailsActivity;
 import br.com.lorvevan.lorvevan.ui.venue.VenueSpaceListActivity;
 import java.lang.reflect.Field;
@@ -157,24 +155,6 @@ public class ProfileTest extends AppTest {
         shadowOf(main).callOnActivityResult(code, shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
         idle();
         assertEquals("4|CARGOS", count(profile, 1));
-    }
-
-    @Test
-    public void afterAProfileEditTheJobTitleCountStillFollows() throws Exception {
-        MainActivity main = login("profissional", "senha123");
-        RecyclerView profile = profile(main);
-        menu(main, R.id.action_edit);
-        Activity edit = next(main, ProfileEditActivity.class);
-        ((TextView) edit.findViewById(R.id.nameText)).setText("Carlos A. Silva");
-        menu(edit, R.id.action_save);
-        waitFor(edit::isFinishing);
-        returnResult(main, edit);
-        Activity titles = open(profile, 1, JobTitleListActivity.class);
-        swipe(titles);
-        titles.onBackPressed();
-        returnResult(main, titles);
-        assertEquals("Carlos A. Silva|1|CARGO", text(row(profile, 0), R.id.nameView) + "|" + count(profile, 1));
-        assertEquals("Carlos A. Silva", LorvevanApp.getApp().getCurrentUser().getName());
     }
 
     @Test

@@ -7,9 +7,6 @@ import java.io.Serializable;
  */
 public class State implements Serializable {
 
-    private Integer StateId;
-    public Integer getStateId() { return this.StateId; }
-
     private String Code;
     public String getCode() { return this.Code; }
 

@@ -56,10 +56,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
         holder.titleView.setText(news.getTitle());
 
-        if (news.getMobileImageFile() != null) {
-            String url = String.format("%s/Pictures/News/%s", LorvevanApp.Server, news.getMobileImageFile());
-            Picasso.with(this.context).load(url).into(holder.pictureView);
-        }
+        String url = String.format("%s/Pictures/News/%s", LorvevanApp.Server, news.getMobileImageFile());
+        Picasso.with(this.context).load(url).into(holder.pictureView);
 
         // Replaced on every bind, so a recycled row opens the news bound now.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -6,9 +6,4 @@ import java.io.Serializable;
  * A certification a professional holds. Serializable because it is reached from a Professional.
  */
 public class Certification implements Serializable {
-
-    private Integer CertificationId;
-
-    private String Name;
-
 }

@@ -3,9 +3,7 @@ package br.com.lorvevan.lorvevan.ui.event;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.ExifInterface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -26,9 +24,7 @@ import br.com.lorvevan.lorvevan.models.venue.VenueSpace;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileEditActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.IOException;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -95,42 +91,13 @@ public class EventInspectionItemActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            // As in ProfileEditActivity: the chosen image is copied to a local file, shrunk to
-            // about 360 px, turned upright from its EXIF tag and written back as JPEG 80.
-            String path = getCacheDir() + File.separator + "inspection.jpg";
+            // As in ProfileEditActivity, the chosen image is copied to a local file for the upload.
+            File file = new File(getCacheDir(), "inspection.jpg");
             try {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(path);
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
-                }
-                out.close();
-                in.close();
-
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(path, options);
-                options.inSampleSize = Math.min(options.outWidth / 360, options.outHeight / 360);
-                options.inJustDecodeBounds = false;
-                Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-
-                int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                    bitmap = ProfileEditActivity.rotateBitmap(bitmap, 90);
-                }
-                else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-                    bitmap = ProfileEditActivity.rotateBitmap(bitmap, 180);
-                }
-
-                out = new FileOutputStream(path);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                out.close();
-
-                pictureFile = new File(path);
-                pictureView.setImageBitmap(bitmap);
-            } catch (Exception e) {
+                ProfileEditActivity.copyInputStreamToFile(getContentResolver().openInputStream(data.getData()), file);
+                pictureFile = file;
+                pictureView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

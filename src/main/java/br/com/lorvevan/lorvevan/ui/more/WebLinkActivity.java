@@ -5,7 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import br.com.lorvevan.lorvevan.R;
 
@@ -34,8 +33,6 @@ public class WebLinkActivity extends AppCompatActivity {
         setTitle(args.getString("title"));
 
         WebView webView = (WebView) findViewById(R.id.webView);
-        // Keeps the page, and any redirect it makes, inside this screen instead of a browser.
-        webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(args.getString("url"));
     }
 }

@@ -372,7 +372,7 @@ public class ProfileEditActivity extends AppCompatActivity {
      * Copies in 1024-byte chunks until read returns 0 or -1. Both streams are closed here, so the
      * caller must not use in afterwards. Errors are only printed.
      */
-    private void copyInputStreamToFile( InputStream in, File file ) {
+    public static void copyInputStreamToFile( InputStream in, File file ) {
         try {
             OutputStream out = new FileOutputStream(file);
             byte[] buf = new byte[1024];
