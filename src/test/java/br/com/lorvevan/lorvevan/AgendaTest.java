@@ -2,13 +2,9 @@ package br.com.lorvevan.lorvevan;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-import br.com.lorvevan.lorvevan.models.core.ApplicationUser;
-import br.com.lorvevan.lorvevan.ui.agenda.AgendaFragment;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,21 +14,12 @@ import org.junit.Test;
 public class AgendaTest extends AppTest {
     private View page;
 
-    /** Logs in; the Agenda tab is the start page. Waits for `count` cards and returns the list. */
+    /** The Agenda tab (the start page) once it shows `count` cards; returns the list. */
     private RecyclerView agenda(MainActivity main, int count) {
-        waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments())
-                if (f instanceof AgendaFragment && f.getView() != null) page = f.getView();
-            return page != null;
-        });
+        page = page(main, 2);
         RecyclerView list = page.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         return list;
-    }
-
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -76,8 +63,8 @@ public class AgendaTest extends AppTest {
         MainActivity main = login("agencia", "senha123");
         View card = row(agenda(main, 2), 0);
         card.findViewById(R.id.agencyImageView).performClick();
-        assertEquals("agency-1", ((ApplicationUser) next(main, ProfileActivity.class).getIntent().getSerializableExtra("user")).getId());
+        assertEquals("agency-1", userOf(next(main, ProfileActivity.class)));
         card.findViewById(R.id.producerImageView).performClick();
-        assertEquals("prof-2", ((ApplicationUser) next(main, ProfileActivity.class).getIntent().getSerializableExtra("user")).getId());
+        assertEquals("prof-2", userOf(next(main, ProfileActivity.class)));
     }
 }

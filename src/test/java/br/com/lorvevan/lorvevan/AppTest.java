@@ -10,14 +10,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import br.com.lorvevan.lorvevan.models.core.ApplicationUser;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
 import br.com.lorvevan.lorvevan.ui.login.LoginActivity;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
 /**
@@ -75,6 +84,11 @@ public abstract class AppTest {
         return type.cast(start(intent));
     }
 
+    /** The id of the user a profile screen was opened for. */
+    protected static String userOf(Activity profile) {
+        return ((ApplicationUser) profile.getIntent().getSerializableExtra("user")).getId();
+    }
+
     /** Hands the result of a started child back to the parent, as the system does. */
     protected void returnResult(Activity parent, Activity child) {
         Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
@@ -96,10 +110,62 @@ public abstract class AppTest {
     /** Logs in through the login screen and returns the main screen it opens. */
     protected MainActivity login(String userName, String password) {
         LoginActivity login = launch();
+        enter(login, userName, password);
+        return next(login, MainActivity.class);
+    }
+
+    /** Types the user name and password on the login screen and taps its button. */
+    protected void enter(LoginActivity login, String userName, String password) {
         ((TextView) login.findViewById(R.id.userNameText)).setText(userName);
         ((TextView) login.findViewById(R.id.passwordText)).setText(password);
         login.findViewById(R.id.loginButton).performClick();
-        return next(login, MainActivity.class);
+    }
+
+    /** Taps a main-screen tab, as a user does, and returns its page's view once created. */
+    protected View page(MainActivity main, int tab) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(tab).select();
+        waitFor(() -> fragment(main, tab) != null && fragment(main, tab).getView() != null);
+        return fragment(main, tab).getView();
+    }
+
+    /** The fragment the main screen's pager added for a tab, or null before. */
+    protected static Fragment fragment(MainActivity main, int tab) {
+        // FragmentPagerAdapter tags each page's fragment "android:switcher:<pager id>:<position>".
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
+    }
+
+    /** The event list of the Agenda tab (the start page). */
+    protected RecyclerView agenda(MainActivity main) {
+        return page(main, 2).findViewById(R.id.listView);
+    }
+
+    /** The screen's R.id.listView, once it has an adapter and rows. */
+    protected RecyclerView list(Activity activity) {
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(R.id.listView);
+            return list != null && list.getAdapter() != null && list.getChildCount() > 0;
+        });
+        return activity.findViewById(R.id.listView);
+    }
+
+    /** Taps a toolbar menu item once it shows (a disabled one does nothing); true if the screen handled it. */
+    protected boolean menu(Activity activity, int id) {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        waitFor(() -> menu.findItem(id) != null && menu.findItem(id).isVisible());
+        boolean handled = menu.performIdentifierAction(id, 0);
+        idle();
+        return handled;
+    }
+
+    /** Pulls the list's SwipeRefreshLayout down as a finger does; the app's own listener then reloads. */
+    protected void pullToRefresh(RecyclerView list) {
+        ViewGroup swipe = (ViewGroup) list.getParent();
+        int[] ys = {20, 60, 200, 500, 800, 800};
+        for (int i = 0; i < ys.length; i++) swipe.dispatchTouchEvent(MotionEvent.obtain(0, i,
+                i == 0 ? MotionEvent.ACTION_DOWN : i < ys.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, ys[i], 0));
+        // The spinner's view animation, whose end starts the reload, only runs when drawn: end it.
+        for (int i = 0; i < swipe.getChildCount(); i++)
+            if (swipe.getChildAt(i) != list) ReflectionHelpers.callInstanceMethod(swipe.getChildAt(i), "onAnimationEnd");
     }
 
     /** Runs the main looper (and Picasso's delayed deliveries) until the condition holds. */
@@ -125,6 +191,43 @@ public abstract class AppTest {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for the row that shows this text, looking through all of the list's positions. */
+    protected View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++)
+                if ((found[0] = laidOut(list, p)) != null && texts(found[0]).contains(text)) return true;
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The row at a position, scrolled to and laid out now (the looper doesn't run), or null. */
+    private static View laidOut(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The texts of the visible TextViews under a view (itself included), in order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    /** The text of the TextView with this id under root, or null if there is none. */
+    protected static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     protected void idle() {

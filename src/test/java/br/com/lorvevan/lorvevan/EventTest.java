@@ -8,14 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
-import br.com.lorvevan.lorvevan.models.core.ApplicationUser;
-import br.com.lorvevan.lorvevan.ui.agenda.AgendaFragment;
 import br.com.lorvevan.lorvevan.ui.event.EventActivity;
 import br.com.lorvevan.lorvevan.ui.event.EventFileActivity;
 import br.com.lorvevan.lorvevan.ui.event.EventStaffActivity;
@@ -39,11 +33,8 @@ public class EventTest extends AppTest {
 
     private void showAgenda() {
         main = login("agencia", "senha123");
-        waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments())
-                if (f instanceof AgendaFragment && f.getView() != null) agenda = f.getView().findViewById(R.id.listView);
-            return agenda != null && agenda.getAdapter() != null && agenda.getAdapter().getItemCount() == 2;
-        });
+        agenda = agenda(main);
+        waitFor(() -> agenda.getAdapter() != null && agenda.getAdapter().getItemCount() == 2);
     }
 
     private EventActivity tap(int position) {
@@ -53,23 +44,24 @@ public class EventTest extends AppTest {
         return event;
     }
 
-
-    private static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) view).getText().toString();
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** "name, complement" of each row of a staff or supplier list. */
     private List<String> rows(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.listView);
+        RecyclerView list = list(screen);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
             rows.add(text(row(list, i), R.id.nameView) + ", " + text(row(list, i), R.id.complementView));
         return rows;
     }
 
-    private static String userOf(Activity profile) {
-        return ((ApplicationUser) profile.getIntent().getSerializableExtra("user")).getId();
+    /** "name|count|label" of a profile: its header's name and the count row at position 2. */
+    private String nameAndCount(ProfileActivity profile) {
+        RecyclerView list = list(profile);
+        return String.join("|", text(row(list, 0), R.id.nameView), text(row(list, 2), R.id.countView),
+                text(row(list, 2), R.id.descriptionView));
     }
 
     @Test
@@ -77,7 +69,7 @@ public class EventTest extends AppTest {
         EventActivity event = open(0);
         assertEquals("Convenção de Vendas Aurora|com Aurora Eventos|Espaço Villa Lobos|São Paulo, SP", String.join("|",
                 text(event, R.id.nameView), text(event, R.id.agencyNameView), text(event, R.id.venueNameView), text(event, R.id.addressView)));
-        RecyclerView list = event.findViewById(R.id.listView);
+        RecyclerView list = list(event);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
             rows.add(i < 3 ? text(row(list, i), R.id.descriptionView) + " " + text(row(list, i), R.id.startDateView)
@@ -105,37 +97,41 @@ public class EventTest extends AppTest {
     public void agencyLogoAndVenueNameOpenTheirProfiles() {
         EventActivity event = open(0);
         event.findViewById(R.id.logoView).performClick();
-        assertEquals("agency-1", userOf(next(event, ProfileActivity.class)));
+        ProfileActivity agency = next(event, ProfileActivity.class);
+        assertEquals("agency-1", userOf(agency));
+        assertEquals("Aurora Eventos|2|PROFISSIONAIS", nameAndCount(agency));
         event.findViewById(R.id.venueNameView).performClick();
-        assertEquals("venue-1", userOf(next(event, ProfileActivity.class)));
+        ProfileActivity venue = next(event, ProfileActivity.class);
+        assertEquals("venue-1", userOf(venue));
+        assertEquals("Espaço Villa Lobos|2|AMBIENTES", nameAndCount(venue));
     }
 
     @Test
     public void staffShowsProfessionalsWithJobTitlesAndAPictureOpensTheProfile() {
         EventActivity event = open(0);
-        row(event.findViewById(R.id.listView), 4).performClick();
+        row(list(event), 4).performClick();
         EventStaffActivity staff = next(event, EventStaffActivity.class);
         assertEquals(List.of("Carlos Silva, Coordenador", "João Pereira, Técnico de Som", "Mariana Costa, Produtor"), rows(staff));
-        row(staff.findViewById(R.id.listView), 1).findViewById(R.id.pictureView).performClick();
+        row(list(staff), 1).findViewById(R.id.pictureView).performClick();
         assertEquals("prof-3", userOf(next(staff, ProfileActivity.class)));
     }
 
     @Test
     public void suppliersShowTheSelectedOnesWithSegmentAndAPictureOpensTheProfile() {
         EventActivity event = open(0);
-        row(event.findViewById(R.id.listView), 5).performClick();
+        row(list(event), 5).performClick();
         EventSupplierActivity suppliers = next(event, EventSupplierActivity.class);
         assertEquals(List.of("Buffet Sabor Paulista, Buffet", "Som & Luz Produções, Som"), rows(suppliers));
-        row(suppliers.findViewById(R.id.listView), 1).findViewById(R.id.pictureView).performClick();
+        row(list(suppliers), 1).findViewById(R.id.pictureView).performClick();
         assertEquals("supplier-1", userOf(next(suppliers, ProfileActivity.class)));
     }
 
     @Test
     public void filesListNamesAndATapViewsTheDocumentTheServerServes() throws Exception {
         EventActivity event = open(0);
-        row(event.findViewById(R.id.listView), 7).performClick();
+        row(list(event), 7).performClick();
         EventFileActivity files = next(event, EventFileActivity.class);
-        RecyclerView list = files.findViewById(R.id.listView);
+        RecyclerView list = list(files);
         assertEquals("Roteiro do evento.pdf|Mapa do local.pdf", text(row(list, 0), R.id.nameView) + "|" + text(row(list, 1), R.id.nameView));
         row(list, 1).performClick();
         Intent view = shadowOf(files).getNextStartedActivity();
@@ -149,7 +145,7 @@ public class EventTest extends AppTest {
     @Test
     public void tasksOfAnEventWithoutDatesShowAMessage() {
         EventActivity event = open(1);
-        RecyclerView list = event.findViewById(R.id.listView);
+        RecyclerView list = list(event);
         assertEquals("Tempos e Movimentos", text(row(list, 0), R.id.titleView));
         row(list, 0).performClick();
         alert("Nenhuma data cadastrada para este evento.");
@@ -160,9 +156,7 @@ public class EventTest extends AppTest {
     public void pullToRefreshReloadsTheEvent() throws Exception {
         EventActivity event = open(0);
         ApiFactory.CreateService().agencyEdit("agency-1", "Aurora Produções", null, null, null, null, null, null, null, null).execute();
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(event.findViewById(R.id.swipeContainer))).onRefresh();
+        pullToRefresh(list(event));
         waitFor(() -> text(event, R.id.agencyNameView).equals("com Aurora Produções"));
     }
 }

@@ -13,12 +13,10 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.models.venue.VenueInspectionItem;
-import br.com.lorvevan.lorvevan.ui.agenda.AgendaFragment;
 import br.com.lorvevan.lorvevan.ui.core.ImageGalleryActivity;
 import br.com.lorvevan.lorvevan.ui.event.EventActivity;
 import br.com.lorvevan.lorvevan.ui.event.EventInspectionActivity;
@@ -28,7 +26,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Test;
@@ -41,7 +38,7 @@ public class InspectionTest extends AppTest {
 
     @Test
     public void showsEachSpaceWithPictureCapacitiesAndItems() {
-        RecyclerView list = visit(event("agencia", "Convenção de Vendas Aurora", false)).findViewById(R.id.listView);
+        RecyclerView list = list(visit(event("agencia", "Convenção de Vendas Aurora", false)));
         assertEquals(List.of("Salão Principal", "Capacidade", "800", "Auditório", "600", "Escolar", "400",
                 "Jantar", "500", "Meia Lua", "450", "Pé-direito", "8 m", "2", "1", "Tomadas 220V", "12 pontos", "0", "1",
                 "Palco montado", "10 x 6 m", "Auditório Jardim", "Capacidade", "300", "Auditório", "250", "Escolar",
@@ -56,7 +53,7 @@ public class InspectionTest extends AppTest {
     @Test
     public void aSpaceOrItemPictureOpensTheGallery() {
         EventInspectionActivity inspection = visit(event("agencia", "Convenção de Vendas Aurora", false));
-        RecyclerView list = inspection.findViewById(R.id.listView);
+        RecyclerView list = list(inspection);
         row(list, "Auditório Jardim").findViewById(R.id.pictureView).performClick();
         gallery(inspection, "space-2.png");
         row(list, "Palco montado").findViewById(R.id.pictureView).performClick();
@@ -66,13 +63,13 @@ public class InspectionTest extends AppTest {
     @Test
     public void plusOnASpaceSendsANewItemWithItsPhoto() throws Exception {
         EventInspectionActivity inspection = visit(event("agencia", "Convenção de Vendas Aurora", false));
-        RecyclerView list = inspection.findViewById(R.id.listView);
+        RecyclerView list = list(inspection);
         row(list, "Auditório Jardim").findViewById(R.id.createView).performClick();
         EventInspectionItemActivity item = next(inspection, EventInspectionItemActivity.class);
         ((TextView) item.findViewById(R.id.descriptionView)).setText("Mesa de som");
         ((TextView) item.findViewById(R.id.valueView)).setText("32 canais");
         pickPhoto(item);
-        shadowOf(item).clickMenuItem(R.id.action_save);
+        menu(item, R.id.action_save);
         waitFor(item::isFinishing);
         returnResult(inspection, item);
         VenueInspectionItem added = (VenueInspectionItem) shadowOf(item).getResultIntent().getSerializableExtra("venueInspectionItem");
@@ -89,7 +86,7 @@ public class InspectionTest extends AppTest {
 
     @Test
     public void votingOnAVenueItemUpdatesItsCounts() {
-        RecyclerView list = visit(event("agencia", "Convenção de Vendas Aurora", false)).findViewById(R.id.listView);
+        RecyclerView list = list(visit(event("agencia", "Convenção de Vendas Aurora", false)));
         View row = row(list, "Pé-direito");
         row.findViewById(R.id.voteDownView).performClick();
         waitFor(() -> "1 2".equals(counts(row)));
@@ -99,7 +96,7 @@ public class InspectionTest extends AppTest {
 
     @Test
     public void deletingAnEventItemRemovesIt() throws Exception {
-        RecyclerView list = visit(event("agencia", "Convenção de Vendas Aurora", false)).findViewById(R.id.listView);
+        RecyclerView list = list(visit(event("agencia", "Convenção de Vendas Aurora", false)));
         row(list, "Palco montado").findViewById(R.id.deleteView).performClick();
         alert("Excluir item?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !texts(list).contains("Palco montado"));
@@ -109,7 +106,7 @@ public class InspectionTest extends AppTest {
 
     @Test
     public void aClosedEventOffersNoAddVoteOrDelete() {
-        RecyclerView list = visit(event("profissional", "Festa de Fim de Ano Aurora", true)).findViewById(R.id.listView);
+        RecyclerView list = list(visit(event("profissional", "Festa de Fim de Ano Aurora", true)));
         assertEquals(View.INVISIBLE, row(list, "Auditório Jardim").findViewById(R.id.createView).getVisibility());
         View venueItem = row(list, "Projetor");
         assertFalse(venueItem.findViewById(R.id.voteUpView).hasOnClickListeners());
@@ -123,19 +120,19 @@ public class InspectionTest extends AppTest {
         EventInspectionActivity inspection = visit(event);
         // The item is deleted meanwhile in another session.
         assertEquals(200, ApiFactory.CreateService().venueInspectionItemDel(4, "venue-1", 1).execute().code());
-        row(inspection.findViewById(R.id.listView), "Palco montado").findViewById(R.id.deleteView).performClick();
+        row(list(inspection), "Palco montado").findViewById(R.id.deleteView).performClick();
         alert("Excluir item?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         alert("Item da visita técnica não encontrado.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(inspection::isFinishing);
 
         // The event is removed while a new item is being written.
         EventInspectionActivity again = visit(event);
-        row(again.findViewById(R.id.listView), "Salão Principal").findViewById(R.id.createView).performClick();
+        row(list(again), "Salão Principal").findViewById(R.id.createView).performClick();
         EventInspectionItemActivity item = next(again, EventInspectionItemActivity.class);
         ((TextView) item.findViewById(R.id.descriptionView)).setText("Gerador");
         pickPhoto(item);
         server.remove("events", 1);
-        shadowOf(item).clickMenuItem(R.id.action_save);
+        menu(item, R.id.action_save);
         alert("Este evento não existe mais ou não está disponível para você.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(item::isFinishing);
         returnResult(again, item);
@@ -147,19 +144,15 @@ public class InspectionTest extends AppTest {
     /** Logs in and opens the event from the Agenda ("previous" when asked). */
     private EventActivity event(String user, String eventName, boolean previous) {
         MainActivity main = login(user, "senha123");
-        Fragment agenda = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof AgendaFragment)
-                agenda = f;
         if (previous)
-            agenda.getView().findViewById(R.id.previous).performClick();
-        row(agenda.getView().findViewById(R.id.listView), eventName).performClick();
+            page(main, 2).findViewById(R.id.previous).performClick();
+        row(agenda(main), eventName).performClick();
         return next(main, EventActivity.class);
     }
 
     /** Taps the event's "Visita Técnica" row. */
     private EventInspectionActivity visit(EventActivity event) {
-        row(event.findViewById(R.id.listView), "Visita Técnica").performClick();
+        row(list(event), "Visita Técnica").performClick();
         return next(event, EventInspectionActivity.class);
     }
 
@@ -187,28 +180,5 @@ public class InspectionTest extends AppTest {
     private static String counts(View row) {
         return ((TextView) row.findViewById(R.id.voteUpCountView)).getText() + " "
                 + ((TextView) row.findViewById(R.id.voteDownCountView)).getText();
-    }
-
-    /** Waits for the list row that shows the text, and returns it. */
-    private View row(RecyclerView list, String text) {
-        View[] found = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++)
-                if (texts(list.getChildAt(i)).contains(text))
-                    found[0] = list.getChildAt(i);
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** The texts of the visible TextViews under a view, in order. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
-            out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return out;
     }
 }

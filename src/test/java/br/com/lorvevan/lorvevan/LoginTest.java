@@ -6,9 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
+import android.view.View;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
 import br.com.lorvevan.lorvevan.ui.login.LoginActivity;
 import br.com.lorvevan.lorvevan.ui.profile.agency.AgencyProfileFragment;
@@ -29,18 +28,16 @@ public class LoginTest extends AppTest {
             MainActivity main = login((String) user[0], "senha123");
             assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
             assertEquals(5, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
-            Fragment profile = main.pagerAdapter.getItem(3);
-            assertEquals(user[1], profile.getClass());
-            waitFor(() -> profile.getView() != null && findText(profile.getView(), (String) user[2]) != null);
+            View profile = page(main, 3);
+            assertEquals(user[1], fragment(main, 3).getClass());
+            waitFor(() -> findText(profile, (String) user[2]) != null);
         }
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() {
         LoginActivity login = launch();
-        ((TextView) login.findViewById(R.id.userNameText)).setText("agencia");
-        ((TextView) login.findViewById(R.id.passwordText)).setText("errada");
-        login.findViewById(R.id.loginButton).performClick();
+        enter(login, "agencia", "errada");
         alert("Usuário ou senha inválidos.");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());

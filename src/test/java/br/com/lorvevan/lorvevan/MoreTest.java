@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.webkit.WebView;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
@@ -18,10 +17,9 @@ import org.junit.Test;
 public class MoreTest extends AppTest {
     /** Opens the More tab and taps the row that shows the label. */
     private void tapRow(MainActivity main, String label) {
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
-        View list = main.pagerAdapter.getItem(4).getView();
-        waitFor(() -> list != null && findText(list, label) != null);
-        ((View) findText(list, label).getParent()).performClick();
+        View page = page(main, 4);
+        waitFor(() -> findText(page, label) != null);
+        ((View) findText(page, label).getParent()).performClick();
     }
 
     @Test

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import br.com.lorvevan.lorvevan.ui.news.NewsActivity;
-import br.com.lorvevan.lorvevan.ui.news.NewsFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,25 +22,16 @@ public class NewsTest extends AppTest {
     /** Logs in and taps the "Novidades" tab; returns the news list. */
     private RecyclerView newsTab(String userName) {
         main = login(userName, "senha123");
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();
-        waitFor(() -> fragment() != null && fragment().getView() != null);
-        page = fragment().getView();
+        page = page(main, 0);
         return page.findViewById(R.id.listView);
-    }
-
-    private Fragment fragment() {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof NewsFragment) return f;
-        return null;
     }
 
     private List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
-            titles.add(((TextView) row(list, i).findViewById(R.id.titleView)).getText().toString());
+            titles.add(text(row(list, i), R.id.titleView));
         return titles;
     }
-
 
     private String empty() {
         TextView view = page.findViewById(R.id.emptyView);

@@ -20,12 +20,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -49,18 +45,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileEditTest extends AppTest {
+    private RecyclerView list;
 
     @Test
     public void agencyEditsDataAndPictureStripsHoldEachPictureOnce() {
         MainActivity main = profile("agencia");
-        RecyclerView list = list(main);
-        list.scrollToPosition(5);
-        waitFor(() -> row(main, 5) != null);
+        row(list, 5); // the strips are shown once before the edit
         saveBasics(main, edit -> { });
-        list.scrollToPosition(5);
-        waitFor(() -> row(main, 4) != null && row(main, 5) != null);
-        assertEquals(2, strip(main, 4));
-        assertEquals(1, strip(main, 5));
+        assertEquals(2, strip(4));
+        assertEquals(1, strip(5));
     }
 
     @Test
@@ -86,9 +79,7 @@ public class ProfileEditTest extends AppTest {
         assertTrue(saved.getCanTravelAbroad());
         assertTrue(saved.getHasUsaVisa());
         assertEquals("Vinte anos de palco.", saved.getExperience());
-        list(main).scrollToPosition(2);
-        waitFor(() -> row(main, 2) != null);
-        assertEquals("Vinte anos de palco.", text(row(main, 2), R.id.textView));
+        assertEquals("Vinte anos de palco.", text(row(list, 2), R.id.textView));
     }
 
     @Test
@@ -99,8 +90,7 @@ public class ProfileEditTest extends AppTest {
             CharSequence old = ((TextView) edit.findViewById(field)).getText().toString();
             ((TextView) edit.findViewById(field)).setText("");
             Dialog shown = ShadowDialog.getLatestDialog();
-            assertTrue(shadowOf(edit).clickMenuItem(R.id.action_save));
-            idle();
+            assertTrue(menu(edit, R.id.action_save));
             assertSame(shown, ShadowDialog.getLatestDialog());
             assertFalse(edit.isFinishing());
             ((TextView) edit.findViewById(field)).setText(old);
@@ -156,19 +146,17 @@ public class ProfileEditTest extends AppTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Logs in and taps the "Perfil" tab. */
+    /** Logs in and taps the "Perfil" tab, whose list this keeps, once its header shows. */
     private MainActivity profile(String userName) {
         MainActivity main = login(userName, "senha123");
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
-        waitFor(() -> row(main, 0) != null);
+        list = page(main, 3).findViewById(R.id.listView);
+        row(list, 0);
         return main;
     }
 
     /** Taps the toolbar's edit action, once shown on the "Perfil" page. */
     private ProfileEditActivity openEdit(MainActivity main) {
-        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
-        waitFor(() -> menu.findItem(R.id.action_edit) != null && menu.findItem(R.id.action_edit).isVisible());
-        assertTrue(menu.performIdentifierAction(R.id.action_edit, 0));
+        assertTrue(menu(main, R.id.action_edit));
         return next(main, ProfileEditActivity.class);
     }
 
@@ -184,17 +172,15 @@ public class ProfileEditTest extends AppTest {
         ApplicationUser user = save(main, edit);
         assertEquals(values[0], user.getName());
         assertEquals(values[1], user.getPhone());
-        list(main).scrollToPosition(0);
-        waitFor(() -> row(main, 0) != null);
         for (int i = 0; i < 4; i++)
-            assertEquals(values[i], text(row(main, 0), shown[i]));
+            assertEquals(values[i], text(row(list, 0), shown[i]));
         return user;
     }
 
     /** Saves, hands the result to the main screen and returns the new current user. */
     private ApplicationUser save(MainActivity main, ProfileEditActivity edit) {
         ApplicationUser before = LorvevanApp.getApp().getCurrentUser();
-        assertTrue(shadowOf(edit).clickMenuItem(R.id.action_save));
+        assertTrue(menu(edit, R.id.action_save));
         waitFor(edit::isFinishing);
         returnResult(main, edit);
         ApplicationUser user = LorvevanApp.getApp().getCurrentUser();
@@ -238,24 +224,7 @@ public class ProfileEditTest extends AppTest {
         return out.toByteArray();
     }
 
-    private RecyclerView list(MainActivity main) {
-        return main.pagerAdapter.getItem(3).getView().findViewById(R.id.listView);
-    }
-
-    /** The profile page's row at a position, once laid out. */
-    private View row(MainActivity main, int position) {
-        View page = main.pagerAdapter.getItem(3).getView();
-        if (page == null)
-            return null;
-        RecyclerView.ViewHolder holder = list(main).findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private int strip(MainActivity main, int position) {
-        return ((ViewGroup) row(main, position).findViewById(R.id.containerView)).getChildCount();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private int strip(int position) {
+        return ((ViewGroup) row(list, position).findViewById(R.id.containerView)).getChildCount();
     }
 }

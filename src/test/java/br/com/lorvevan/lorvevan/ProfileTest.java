@@ -1,19 +1,15 @@
 package br.com.lorvevan.lorvevan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,7 +20,6 @@ import br.com.lorvevan.lorvevan.ui.core.JobTitleListActivity;
 import br.com.lorvevan.lorvevan.ui.core.ProfessionalListActivity;
 import br.com.lorvevan.lorvevan.ui.core.SegmentListActivity;
 import br.com.lorvevan.lorvevan.ui.core.SupplierListActivity;
-import br.com.lorvevan.lorvevan.ui.event.EventActivity;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileActivity;
 import br.com.lorvevan.lorvevan.ui.venue.VenueSpaceDetailsActivity;
 import br.com.lorvevan.lorvevan.ui.venue.VenueSpaceListActivity;
@@ -160,7 +155,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void anotherProfessionalsProfileOpensReadOnlyFromAnEvent() {
         MainActivity main = login("profissional", "senha123");
-        agenda(main).findViewById(R.id.producerImageView).performClick();
+        row(agenda(main), 0).findViewById(R.id.producerImageView).performClick();
         RecyclerView other = list(next(main, ProfileActivity.class));
         assertEquals("Mariana Costa|(11) 98888-2222", text(row(other, 0), R.id.nameView, R.id.phoneView));
         assertEquals("Produtora executiva de grandes eventos.", text(row(other, 2), R.id.textView));
@@ -170,50 +165,17 @@ public class ProfileTest extends AppTest {
         assertNull(((Toolbar) titles.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_add));
     }
 
-    @Test
-    public void anEventOpensItsAgencysAndVenuesProfiles() {
-        MainActivity main = login("equipe", "senha123");
-        agenda(main).findViewById(R.id.agencyImageView).performClick();
-        RecyclerView agency = list(next(main, ProfileActivity.class));
-        assertEquals("Aurora Eventos", text(row(agency, 0), R.id.nameView));
-        assertEquals("2|PROFISSIONAIS", count(agency, 2));
-        agenda(main).performClick();
-        Activity event = next(main, EventActivity.class);
-        waitFor(() -> ((TextView) event.findViewById(R.id.venueNameView)).getText().length() > 0);
-        event.findViewById(R.id.venueNameView).performClick();
-        RecyclerView venue = list(next(event, ProfileActivity.class));
-        assertEquals("Espaço Villa Lobos", text(row(venue, 0), R.id.nameView));
-        assertEquals("2|AMBIENTES", count(venue, 2));
-    }
-
     // ---- helpers
 
+    /** Taps the "Perfil" tab and returns its list. */
     private RecyclerView profile(MainActivity main) {
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
-        idle();
-        return main.pagerAdapter.getItem(3).getView().findViewById(R.id.listView);
-    }
-
-    /** The first event card of the agenda tab. */
-    private View agenda(MainActivity main) {
-        RecyclerView agenda = main.pagerAdapter.getItem(2).getView().findViewById(R.id.listView);
-        waitFor(() -> agenda.getAdapter() != null && agenda.getChildCount() > 0);
-        return row(agenda, 0);
+        return page(main, 3).findViewById(R.id.listView);
     }
 
     /** Taps a row of a list and starts the screen it opens. */
     private <T extends Activity> T open(RecyclerView list, int position, Class<T> type) {
         row(list, position).performClick();
         return next((Activity) list.getContext(), type);
-    }
-
-    /** The RecyclerView `listView` of a screen, once it has rows. */
-    private RecyclerView list(Activity activity) {
-        waitFor(() -> {
-            RecyclerView list = activity.findViewById(R.id.listView);
-            return list != null && list.getAdapter() != null && list.getChildCount() > 0;
-        });
-        return activity.findViewById(R.id.listView);
     }
 
 
@@ -241,12 +203,6 @@ public class ProfileTest extends AppTest {
 
     private boolean picture(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable;
-    }
-
-    private void menu(Activity activity, int id) {
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        assertNotNull(menu.findItem(id));
-        menu.performIdentifierAction(id, 0);
     }
 
     /** Swipes the first row left through the list's ItemTouchHelper and waits for its removal. */

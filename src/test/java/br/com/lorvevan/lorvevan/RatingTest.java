@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.models.event.Event;
 import br.com.lorvevan.lorvevan.models.event.EventRating;
-import br.com.lorvevan.lorvevan.ui.agenda.AgendaFragment;
 import br.com.lorvevan.lorvevan.ui.event.EventActivity;
 import br.com.lorvevan.lorvevan.ui.event.EventCommentActivity;
 import br.com.lorvevan.lorvevan.ui.event.EventRatingActivity;
@@ -47,13 +44,12 @@ public class RatingTest extends AppTest {
     @Test
     public void nextWithAColleagueUnratedAsksForAllRatings() {
         EventRatingActivity rating = openRating(closedEvent());
-        tapMenu(rating, R.id.action_next);
+        menu(rating, R.id.action_next);
         alert("Por favor, avalie todos os profissionais da equipe.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         View first = rows(rating).get(0);
         first.findViewById(PRO[2]).performClick();
         first.findViewById(REL[3]).performClick();
-        tapMenu(rating, R.id.action_next);
-        idle();
+        menu(rating, R.id.action_next);
         assertNull(shadowOf(rating).getNextStartedActivity());
     }
 
@@ -65,15 +61,15 @@ public class RatingTest extends AppTest {
         rows.get(0).findViewById(PRO[3]).performClick();
         rows.get(0).findViewById(REL[4]).performClick();
         rows.get(1).findViewById(R.id.noRatingButton).performClick();
-        tapMenu(rating, R.id.action_next);
+        menu(rating, R.id.action_next);
         EventCommentActivity comment = next(rating, EventCommentActivity.class);
         ((TextView) comment.findViewById(R.id.commentView)).setText("Boa equipe");
         comment.findViewById(R.id.isAnonymousView).performClick();
-        tapMenu(comment, R.id.action_save);
+        menu(comment, R.id.action_save);
         alert("Obrigado pela sua participação!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         returnResult(rating, comment);
-        RecyclerView list = event.findViewById(R.id.listView);
+        RecyclerView list = list(event);
         RecyclerView.Adapter<?> before = list.getAdapter();
         returnResult(event, rating);
         waitFor(() -> "Arquivos".equals(lastTitle(event)));
@@ -94,41 +90,26 @@ public class RatingTest extends AppTest {
     /** profissional → Agenda → "Anteriores" → the closed event 3, with its "Avaliações" row. */
     private EventActivity closedEvent() {
         MainActivity main = login("profissional", "senha123");
-        View view = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof AgendaFragment) view = f.getView();
-        view.findViewById(R.id.previous).performClick();
-        RecyclerView events = view.findViewById(R.id.listView);
-        waitFor(() -> row(events, R.id.eventNameView, "Festa de Fim de Ano Aurora") != null);
-        row(events, R.id.eventNameView, "Festa de Fim de Ano Aurora").performClick();
+        page(main, 2).findViewById(R.id.previous).performClick();
+        row(agenda(main), "Festa de Fim de Ano Aurora").performClick();
         EventActivity event = next(main, EventActivity.class);
         waitFor(() -> "Avaliações".equals(lastTitle(event)));
         return event;
     }
 
+    /** Taps the "Avaliações" row and returns the rating screen once it lists the colleagues. */
     private EventRatingActivity openRating(EventActivity event) {
-        row(event.findViewById(R.id.listView), R.id.titleView, "Avaliações").performClick();
+        row(list(event), "Avaliações").performClick();
         EventRatingActivity rating = next(event, EventRatingActivity.class);
-        waitFor(() -> rows(rating).size() > 0);
+        list(rating);
         return rating;
     }
 
-    private void tapMenu(Activity activity, int id) {
-        waitFor(() -> ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id) != null);
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-    }
-
-    private static List<View> rows(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.listView);
+    private List<View> rows(Activity activity) {
+        RecyclerView list = list(activity);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         return rows;
-    }
-
-    private static View row(RecyclerView list, int textId, String text) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (text.equals(text(list.getChildAt(i), textId))) return list.getChildAt(i);
-        return null;
     }
 
     /** Scrolls the event's list to its end, as a user would, and reads its last row once shown. */
@@ -139,10 +120,5 @@ public class RatingTest extends AppTest {
         idle();
         View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         return last == null ? null : text(last, R.id.titleView);
-    }
-
-    private static String text(View row, int id) {
-        TextView view = row.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 }

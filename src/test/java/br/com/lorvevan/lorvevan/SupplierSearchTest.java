@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -14,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import br.com.lorvevan.lorvevan.ui.core.UserListActivity;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileActivity;
-import br.com.lorvevan.lorvevan.ui.supplier.SupplierFragment;
 import br.com.lorvevan.lorvevan.ui.supplier.SupplierSearchActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,10 +25,7 @@ public class SupplierSearchTest extends AppTest {
     /** Logs in and taps the "Fornecedores" tab; returns the states list. */
     private RecyclerView suppliersTab() {
         main = login("agencia", "senha123");
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof SupplierFragment) return f.getView().findViewById(R.id.listView);
-        throw new AssertionError("no supplier tab");
+        return page(main, 1).findViewById(R.id.listView);
     }
 
     /** Waits for the list's rows and returns each row's texts (name, or name and e-mail). */
@@ -48,10 +42,6 @@ public class SupplierSearchTest extends AppTest {
 
     private void tap(RecyclerView list, String row) {
         list.getChildAt(rows(list).indexOf(row)).performClick();
-    }
-
-    private RecyclerView list(Activity activity) {
-        return activity.findViewById(R.id.listView);
     }
 
     private void up(Activity activity) {

@@ -5,19 +5,15 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.*;
 import android.widget.*;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.api.BJAPI;
-import br.com.lorvevan.lorvevan.ui.agenda.AgendaFragment;
 import br.com.lorvevan.lorvevan.ui.event.*;
 import java.text.SimpleDateFormat;
 import java.time.*;
@@ -26,7 +22,6 @@ import java.util.*;
 import org.junit.*;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** "Tempos e Movimentos" of event 1: login → Agenda → event → tasks. */
 public class TaskTest extends AppTest {
@@ -46,10 +41,7 @@ public class TaskTest extends AppTest {
     }
 
     EventTaskActivity tasks(MainActivity main) {
-        RecyclerView agenda = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof AgendaFragment) agenda = f.getView().findViewById(R.id.listView);
-        row(agenda, "Convenção de Vendas Aurora").performClick();
+        row(agenda(main), "Convenção de Vendas Aurora").performClick();
         EventActivity event = next(main, EventActivity.class);
         row(list(event), "Tempos e Movimentos").performClick();
         EventTaskActivity screen = next(event, EventTaskActivity.class);
@@ -59,43 +51,11 @@ public class TaskTest extends AppTest {
 
     EventTaskActivity tasks(String user) { return tasks(login(user, "senha123")); }
 
-    static RecyclerView list(Activity a) { return a.findViewById(R.id.listView); }
-
-    /** Waits for the row that shows this text. */
-    View row(RecyclerView list, String text) {
-        View[] found = new View[1];
-        waitFor(() -> {
-            for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++)
-                if (texts(found[0] = at(list, p)).contains(text)) return true;
-            return false;
-        });
-        return found[0];
-    }
-
-    /** The row at a position, scrolled to and laid out. */
-    static View at(RecyclerView list, int p) {
-        list.scrollToPosition(p);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(p).itemView;
-    }
-
     /** The descriptions of the listed tasks, in order. */
-    static List<String> shown(RecyclerView list) {
+    List<String> shown(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (int p = 1; p < list.getAdapter().getItemCount(); p++)
-            out.add(((TextView) at(list, p).findViewById(R.id.descriptionView)).getText().toString());
-        return out;
-    }
-
-    /** The texts a view shows. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            out.add(text(row(list, p), R.id.descriptionView));
         return out;
     }
 
@@ -119,13 +79,6 @@ public class TaskTest extends AppTest {
         return LocalDate.now().plusDays(plus).format(DateTimeFormatter.ofPattern("dd/MM"));
     }
 
-    void toolbar(Activity a, int item) {
-        Toolbar toolbar = a.findViewById(R.id.toolbar);
-        waitFor(() -> toolbar.getMenu().findItem(item) != null);
-        toolbar.getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
-
     /** The items of the menu a tap on the row's status bar opens (none if it opens nothing). */
     static List<String> menu(View row) {
         Dialog before = ShadowDialog.getLatestDialog();
@@ -145,13 +98,13 @@ public class TaskTest extends AppTest {
     }
 
     EventTaskEditActivity open(EventTaskActivity screen, String task) {
-        if (task == null) toolbar(screen, R.id.action_add);
+        if (task == null) menu(screen, R.id.action_add);
         else row(list(screen), task).findViewById(R.id.taskEditView).performClick();
         return next(screen, EventTaskEditActivity.class);
     }
 
     void save(EventTaskActivity screen, EventTaskEditActivity edit) {
-        toolbar(edit, R.id.action_save);
+        menu(edit, R.id.action_save);
         waitFor(edit::isFinishing);
         returnResult(screen, edit);
     }
@@ -173,16 +126,16 @@ public class TaskTest extends AppTest {
     @Test
     public void anotherDayChipShowsThatDay() {
         RecyclerView list = list(tasks("agencia"));
-        ((ViewGroup) at(list, 0).findViewById(R.id.containerView)).getChildAt(1).performClick();
+        ((ViewGroup) row(list, 0).findViewById(R.id.containerView)).getChildAt(1).performClick();
         assertEquals(asList("Palestra de abertura"), shown(list));
     }
 
     @Test
     public void mineKeepsTheUsersTasksAndTeamAll() {
         RecyclerView list = list(tasks("profissional"));
-        at(list, 0).findViewById(R.id.mineContainerView).performClick();
+        row(list, 0).findViewById(R.id.mineContainerView).performClick();
         assertEquals(asList(T1, T3, T6), shown(list));
-        at(list, 0).findViewById(R.id.teamContainerView).performClick();
+        row(list, 0).findViewById(R.id.teamContainerView).performClick();
         assertEquals(7, shown(list).size());
     }
 
@@ -190,13 +143,7 @@ public class TaskTest extends AppTest {
     public void pullToRefreshReloads() throws Exception {
         RecyclerView list = list(tasks("agencia"));
         assertEquals(200, ApiFactory.CreateService().eventTaskComplete(1, 1).execute().code());
-        ViewGroup swipe = (ViewGroup) list.getParent();
-        int[] ys = {20, 60, 200, 500, 800, 800};
-        for (int i = 0; i < ys.length; i++) swipe.dispatchTouchEvent(MotionEvent.obtain(0, i,
-                i == 0 ? MotionEvent.ACTION_DOWN : i < ys.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, ys[i], 0));
-        // The spinner's view animation, whose end starts the reload, only runs when drawn: end it.
-        for (int i = 0; i < swipe.getChildCount(); i++)
-            if (swipe.getChildAt(i) != list) ReflectionHelpers.callInstanceMethod(swipe.getChildAt(i), "onAnimationEnd");
+        pullToRefresh(list);
         waitFor(() -> startsWith(row(list, T1), "Concluída por\nAurora Eventos"));
     }
 
@@ -226,7 +173,7 @@ public class TaskTest extends AppTest {
     @Test
     public void anEmptyDescriptionSendsNothing() throws Exception {
         EventTaskEditActivity edit = open(tasks("agencia"), null);
-        toolbar(edit, R.id.action_save);
+        menu(edit, R.id.action_save);
         alert("Por favor, preencha todos os campos.");
         assertFalse(edit.isFinishing());
         assertEquals(8, ApiFactory.CreateService().getEvent(1).execute().body().getTasks().size());
