@@ -2,60 +2,31 @@ package br.com.lorvevan.lorvevan.ui.event;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import br.com.lorvevan.lorvevan.R;
 import br.com.lorvevan.lorvevan.models.core.RecyclerViewItemClick;
 import br.com.lorvevan.lorvevan.models.event.Event;
 import br.com.lorvevan.lorvevan.models.event.EventSelectAdapter;
+import br.com.lorvevan.lorvevan.ui.core.SimpleListActivity;
 
 /**
  * Picks one professional or one supplier of the event ("selectMode" is "professional" or
  * "supplier"). A tap returns result 1 with "professional" or result 2 with "supplier", the codes
  * EventTaskEditActivity reads; the up arrow closes without a result.
  */
-public class EventSelectActivity extends AppCompatActivity {
-    RecyclerView recyclerView;
+public class EventSelectActivity extends SimpleListActivity {
     EventSelectAdapter adapter;
-    Event currentEvent;
     String selectMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_user_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
-        recyclerView = (RecyclerView) findViewById(R.id.listView);
-        recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
-
-        Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
-
-        currentEvent = ((Event)(bundle.getSerializable("event")));
+        Bundle bundle = getIntent().getExtras();
+        Event currentEvent = (Event) bundle.getSerializable("event");
         selectMode = bundle.getString("selectMode");
-
-        if (selectMode.equals("professional")) {
-            setTitle("Profissional");
-        }
-        else {
-            setTitle("Fornecedor");
-        }
+        RecyclerView recyclerView = setupList(selectMode.equals("professional") ? "Profissional" : "Fornecedor");
 
         // The position is an index into the adapter's list of the current mode.
         adapter = new EventSelectAdapter(this, currentEvent, selectMode, new RecyclerViewItemClick() {
