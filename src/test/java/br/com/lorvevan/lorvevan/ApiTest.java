@@ -2,7 +2,6 @@ package br.com.lorvevan.lorvevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import br.com.lorvevan.lorvevan.api.ApiFactory;
