@@ -85,13 +85,17 @@ public class InspectionTest extends AppTest {
     }
 
     @Test
-    public void votingOnAVenueItemUpdatesItsCounts() {
+    public void votingOnAVenueItemUpdatesItsCountsWhichStayWhenTheListIsRebuilt() {
         RecyclerView list = list(visit(event("agencia", "Convenção de Vendas Aurora", false)));
-        View row = row(list, "Pé-direito");
+        View row = row(list, "Tomadas 220V");
         row.findViewById(R.id.voteDownView).performClick();
-        waitFor(() -> "1 2".equals(counts(row)));
+        waitFor(() -> "0 2".equals(counts(row)));
         row.findViewById(R.id.voteUpView).performClick();
-        waitFor(() -> "2 1".equals(counts(row)));
+        waitFor(() -> "1 1".equals(counts(row)));
+        row(list, "Palco montado").findViewById(R.id.deleteView).performClick(); // rebuilds the list
+        alert("Excluir item?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !texts(list).contains("Palco montado"));
+        assertEquals("1 1", counts(row(list, "Tomadas 220V")));
     }
 
     @Test

@@ -15,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
+import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
 import br.com.lorvevan.lorvevan.ui.core.ImageGalleryActivity;
 import br.com.lorvevan.lorvevan.ui.core.JobTitleListActivity;
 import br.com.lorvevan.lorvevan.ui.core.ProfessionalListActivity;
 import br.com.lorvevan.lorvevan.ui.core.SegmentListActivity;
 import br.com.lorvevan.lorvevan.ui.core.SupplierListActivity;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileActivity;
+import br.com.lorvevan.lorvevan.ui.profile.ProfileEditActivity;
 import br.com.lorvevan.lorvevan.ui.venue.VenueSpaceDetailsActivity;
 import br.com.lorvevan.lorvevan.ui.venue.VenueSpaceListActivity;
 import java.lang.reflect.Field;
@@ -117,9 +119,15 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void swipeRemovesAJobTitleAndTheCountFollows() throws Exception {
+    public void swipeRemovesAJobTitleAndTheCountFollowsAfterAProfileEdit() throws Exception {
         MainActivity main = login("profissional", "senha123");
         RecyclerView profile = profile(main);
+        menu(main, R.id.action_edit);
+        ProfileEditActivity edit = next(main, ProfileEditActivity.class);
+        ((TextView) edit.findViewById(R.id.nameText)).setText("Nome Novo");
+        menu(edit, R.id.action_save);
+        waitFor(edit::isFinishing);
+        returnResult(main, edit);
         Activity titles = open(profile, 1, JobTitleListActivity.class);
         swipe(titles);
         assertEquals(Arrays.asList("Técnico de Som"), names(titles));
@@ -127,6 +135,7 @@ public class ProfileTest extends AppTest {
         titles.onBackPressed();
         returnResult(main, titles);
         assertEquals("1|CARGO", count(profile, 1));
+        assertEquals("Nome Novo", LorvevanApp.getApp().getCurrentUser().getName());
     }
 
     @Test

@@ -274,10 +274,11 @@ public class EventInspectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         progressDialog.dismiss();
 
                                         if (response.code() == 200) {
-                                            // This response body shadows the bound item. Only the
-                                            // two count views take the server's values; the item
-                                            // held in the event model keeps its old counts.
-                                            VenueInspectionItem inspectionItem = response.body();
+                                            // The bound item takes the server's two counts, so a
+                                            // later bind of this row shows them too.
+                                            VenueInspectionItem updatedItem = response.body();
+                                            inspectionItem.setVoteUpCount(updatedItem.getVoteUpCount());
+                                            inspectionItem.setVoteDownCount(updatedItem.getVoteDownCount());
 
                                             viewHolder.voteUpCountView.setText(String.valueOf(inspectionItem.getVoteUpCount()));
                                             viewHolder.voteDownCountView.setText(String.valueOf(inspectionItem.getVoteDownCount()));
@@ -328,7 +329,9 @@ public class EventInspectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         progressDialog.dismiss();
 
                                         if (response.code() == 200) {
-                                            VenueInspectionItem inspectionItem = response.body();
+                                            VenueInspectionItem updatedItem = response.body();
+                                            inspectionItem.setVoteUpCount(updatedItem.getVoteUpCount());
+                                            inspectionItem.setVoteDownCount(updatedItem.getVoteDownCount());
 
                                             viewHolder.voteUpCountView.setText(String.valueOf(inspectionItem.getVoteUpCount()));
                                             viewHolder.voteDownCountView.setText(String.valueOf(inspectionItem.getVoteDownCount()));

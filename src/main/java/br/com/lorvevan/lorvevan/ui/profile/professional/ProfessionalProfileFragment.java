@@ -151,10 +151,12 @@ public class ProfessionalProfileFragment extends Fragment {
     }
 
     /**
-     * Needs onCreateView to have run first. Unlike the 200 result, this leaves currentProfessional
-     * and the app's current user unchanged.
+     * Needs onCreateView to have run first. The edited professional also becomes
+     * currentProfessional, so a later job-title change applies to it; the caller has already made
+     * it the app's current user.
      */
     public void updateProfile(Professional professional){
+        currentProfessional = professional;
         profileAdapter.setCurrentUser(professional);
         profileAdapter.notifyDataSetChanged();
     }
