@@ -1,6 +1,7 @@
 package br.com.lorvevan.lorvevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import br.com.lorvevan.lorvevan.models.core.ApplicationUser;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
 import br.com.lorvevan.lorvevan.ui.login.LoginActivity;
+import br.com.lorvevan.lorvevan.ui.profile.ProfileEditActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -155,6 +157,23 @@ public abstract class AppTest {
         boolean handled = menu.performIdentifierAction(id, 0);
         idle();
         return handled;
+    }
+
+    /** Taps the toolbar's edit action, once shown on the "Perfil" page. */
+    protected ProfileEditActivity openEdit(MainActivity main) {
+        assertTrue(menu(main, R.id.action_edit));
+        return next(main, ProfileEditActivity.class);
+    }
+
+    /** Saves, hands the result to the main screen and returns the new current user. */
+    protected ApplicationUser save(MainActivity main, ProfileEditActivity edit) {
+        ApplicationUser before = LorvevanApp.getApp().getCurrentUser();
+        assertTrue(menu(edit, R.id.action_save));
+        waitFor(edit::isFinishing);
+        returnResult(main, edit);
+        ApplicationUser user = LorvevanApp.getApp().getCurrentUser();
+        assertNotEquals(before, user);
+        return user;
     }
 
     /** Pulls the list's SwipeRefreshLayout down as a finger does; the app's own listener then reloads. */

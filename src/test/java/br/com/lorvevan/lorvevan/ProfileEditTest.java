@@ -154,12 +154,6 @@ public class ProfileEditTest extends AppTest {
         return main;
     }
 
-    /** Taps the toolbar's edit action, once shown on the "Perfil" page. */
-    private ProfileEditActivity openEdit(MainActivity main) {
-        assertTrue(menu(main, R.id.action_edit));
-        return next(main, ProfileEditActivity.class);
-    }
-
     /** Edits name, phone, site and Facebook (and what `more` changes), saves, and checks user and page. */
     private ApplicationUser saveBasics(MainActivity main, Consumer<ProfileEditActivity> more) {
         ProfileEditActivity edit = openEdit(main);
@@ -174,17 +168,6 @@ public class ProfileEditTest extends AppTest {
         assertEquals(values[1], user.getPhone());
         for (int i = 0; i < 4; i++)
             assertEquals(values[i], text(row(list, 0), shown[i]));
-        return user;
-    }
-
-    /** Saves, hands the result to the main screen and returns the new current user. */
-    private ApplicationUser save(MainActivity main, ProfileEditActivity edit) {
-        ApplicationUser before = LorvevanApp.getApp().getCurrentUser();
-        assertTrue(menu(edit, R.id.action_save));
-        waitFor(edit::isFinishing);
-        returnResult(main, edit);
-        ApplicationUser user = LorvevanApp.getApp().getCurrentUser();
-        assertNotEquals(before, user);
         return user;
     }
 

@@ -122,12 +122,9 @@ public class ProfileTest extends AppTest {
     public void swipeRemovesAJobTitleAndTheCountFollowsAfterAProfileEdit() throws Exception {
         MainActivity main = login("profissional", "senha123");
         RecyclerView profile = profile(main);
-        menu(main, R.id.action_edit);
-        ProfileEditActivity edit = next(main, ProfileEditActivity.class);
+        ProfileEditActivity edit = openEdit(main);
         ((TextView) edit.findViewById(R.id.nameText)).setText("Nome Novo");
-        menu(edit, R.id.action_save);
-        waitFor(edit::isFinishing);
-        returnResult(main, edit);
+        save(main, edit);
         Activity titles = open(profile, 1, JobTitleListActivity.class);
         swipe(titles);
         assertEquals(Arrays.asList("Técnico de Som"), names(titles));
