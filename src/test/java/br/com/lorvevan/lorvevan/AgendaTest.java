@@ -1,9 +1,13 @@
 package br.com.lorvevan.lorvevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileActivity;
 import java.text.SimpleDateFormat;
@@ -61,10 +65,19 @@ public class AgendaTest extends AppTest {
     @Test
     public void agencyLogoAndProducerPictureOpenTheirProfiles() {
         MainActivity main = login("agencia", "senha123");
-        View card = row(agenda(main, 2), 0);
+        RecyclerView list = agenda(main, 2);
+        View card = row(list, 0);
         card.findViewById(R.id.agencyImageView).performClick();
         assertEquals("agency-1", userOf(next(main, ProfileActivity.class)));
-        card.findViewById(R.id.producerImageView).performClick();
+        ImageView producer = card.findViewById(R.id.producerImageView);
+        producer.performClick();
         assertEquals("prof-2", userOf(next(main, ProfileActivity.class)));
+        // The card bound again to event 2, with no producer, as a recycled card is: no picture, no profile.
+        waitFor(() -> loaded(producer));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(card), 1);
+        idle();
+        assertFalse(loaded(producer));
+        producer.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -20,6 +20,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import br.com.lorvevan.lorvevan.models.core.ApplicationUser;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
@@ -231,6 +232,11 @@ public abstract class AppTest {
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** True once Picasso has put a downloaded picture (not its placeholder) in the view. */
+    protected static boolean loaded(ImageView picture) {
+        return picture.getDrawable() != null && picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
     }
 
     /** The texts of the visible TextViews under a view (itself included), in order. */

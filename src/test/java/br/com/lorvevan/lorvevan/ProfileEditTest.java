@@ -57,8 +57,11 @@ public class ProfileEditTest extends AppTest {
     }
 
     @Test
-    public void venueEditsData() {
-        saveBasics(profile("local"), edit -> { });
+    public void venueEditsDataAndItsGalleryHoldsEachPictureOnce() {
+        MainActivity main = profile("local");
+        row(list, 4); // the gallery is shown once before the edit
+        saveBasics(main, edit -> { });
+        assertEquals(2, strip(4));
     }
 
     @Test

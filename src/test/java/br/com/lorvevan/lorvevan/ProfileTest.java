@@ -102,6 +102,14 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aSpaceListsOnlyTheLayoutsItHoldsPeopleIn() {
+        Activity spaces = open(profile(login("casaniteroi", "senha123")), 2, VenueSpaceListActivity.class);
+        row(list(spaces), 0).findViewById(R.id.nameView).performClick();
+        assertEquals(Arrays.asList("Capacidade|200", "Escolar|100", "Jantar|120", "Meia Lua|90", "Ar-condicionado|Central"),
+                column(list(next(spaces, VenueSpaceDetailsActivity.class)), R.id.descriptionView, R.id.valueView));
+    }
+
+    @Test
     public void supplierSegmentsAndProfessionals() {
         RecyclerView profile = profile(login("fornecedor", "senha123"));
         assertEquals(Arrays.asList("Som", "Iluminação"), names(open(profile, 1, SegmentListActivity.class)));

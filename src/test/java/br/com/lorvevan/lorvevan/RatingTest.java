@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.models.event.Event;
+import br.com.lorvevan.lorvevan.models.event.EventProfessional;
 import br.com.lorvevan.lorvevan.models.event.EventRating;
 import br.com.lorvevan.lorvevan.ui.event.EventActivity;
 import br.com.lorvevan.lorvevan.ui.event.EventCommentActivity;
@@ -39,6 +41,18 @@ public class RatingTest extends AppTest {
                 assertTrue(row.findViewById(PRO[i]).isShown() && row.findViewById(REL[i]).isShown());
             assertEquals("Não avaliar", text(row, R.id.noRatingButton));
         }
+    }
+
+    @Test
+    public void aColleagueWithoutAProfileIsListedAsUndefined() {
+        EventActivity event = closedEvent();
+        row(list(event), "Avaliações").performClick();
+        Intent intent = shadowOf(event).getNextStartedActivity();
+        // The event handed to the rating screen, with João Pereira's profile gone.
+        for (EventProfessional professional : ((Event) intent.getSerializableExtra("event")).getProfessionals())
+            if ("prof-3".equals(professional.getProfessionalId())) professional.setProfessional(null);
+        List<View> rows = rows(start(intent));
+        assertEquals("(indefinido)|Mariana Costa", text(rows.get(0), R.id.nameView) + "|" + text(rows.get(1), R.id.nameView));
     }
 
     @Test

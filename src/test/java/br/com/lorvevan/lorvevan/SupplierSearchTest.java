@@ -1,15 +1,17 @@
 package br.com.lorvevan.lorvevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
+import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
 import br.com.lorvevan.lorvevan.ui.core.UserListActivity;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileActivity;
 import br.com.lorvevan.lorvevan.ui.supplier.SupplierSearchActivity;
@@ -93,10 +95,21 @@ public class SupplierSearchTest extends AppTest {
         assertEquals("Espaço Villa Lobos", profileOfFirst(next(segments, UserListActivity.class)));
     }
 
+    @Test
+    public void anExpiredSessionShowsTheServersMessageAndOpensNoProfile() {
+        SupplierSearchActivity segments = segments();
+        tap(list(segments), "Buffet");
+        UserListActivity results = next(segments, UserListActivity.class);
+        rows(list(results));
+        LorvevanApp.getApp().getCurrentUser().setAuthToken("expirado");
+        list(results).getChildAt(0).findViewById(R.id.pictureView).performClick();
+        alert("Sessão inválida ou expirada. Faça login novamente.");
+        assertNull(shadowOf(results).getNextStartedActivity());
+    }
+
     /** True once Picasso has put the downloaded picture (not the placeholder) in the first row. */
     private boolean pictureLoaded(UserListActivity results) {
-        ImageView picture = list(results).getChildAt(0).findViewById(R.id.pictureView);
-        return picture.getDrawable() != null && picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        return loaded(list(results).getChildAt(0).findViewById(R.id.pictureView));
     }
 
     /** Taps the first result's picture and returns the name the opened profile shows. */

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
+import androidx.test.platform.app.InstrumentationRegistry;
 import android.widget.*;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.api.BJAPI;
@@ -161,6 +163,8 @@ public class TaskTest extends AppTest {
         for (String pick : new String[] {"João Pereira", "Buffet Sabor Paulista"}) {
             edit.findViewById(pick.startsWith("J") ? R.id.professionalView : R.id.supplierView).performClick();
             EventSelectActivity select = next(edit, EventSelectActivity.class);
+            for (int i = 0; i < list(select).getChildCount(); i++) // nothing checked, whatever was picked before
+                assertFalse(((RadioButton) list(select).getChildAt(i).findViewById(R.id.radioView)).isChecked());
             row(list(select), pick).performClick();
             returnResult(edit, select);
         }
@@ -308,5 +312,20 @@ public class TaskTest extends AppTest {
         }
         assertEquals("+40 hidden; +20 green; +5 yellow; +0.5 red; -15 red; -75 red; done+5 hidden; review+5 yellow; ", chips.toString());
         assertTrue(texts(row(list, "-75")).contains("01:15"));
+    }
+
+    @Test
+    public void theCountdownRefreshStopsOnceTheScreenIsDestroyed() {
+        EventTaskActivity screen = tasks("agencia");
+        int[] refreshes = {0};
+        list(screen).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { refreshes[0]++; }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(refreshes[0] > 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        int before = refreshes[0];
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(before, refreshes[0]);
     }
 }

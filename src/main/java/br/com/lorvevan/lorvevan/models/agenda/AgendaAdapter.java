@@ -84,6 +84,11 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.ViewHolder
         }
         holder.userNameView.setText("");
         holder.userComplementView.setText("");
+        // The producer's avatar drops the picture, pending load and tap of an earlier event.
+        Picasso.with(this.context).cancelRequest(holder.producerImageView);
+        holder.producerImageView.setImageResource(R.drawable.ic_professional_gray);
+        holder.producerImageView.setOnClickListener(null);
+        holder.producerImageView.setClickable(false);
 
         final Agency agency = event.getAgency();
         // With no image file, the gray agency icon is loaded unmasked, which also replaces any

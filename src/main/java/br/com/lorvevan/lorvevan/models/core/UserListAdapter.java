@@ -14,6 +14,8 @@ import android.widget.TextView;
 import br.com.lorvevan.lorvevan.R;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.api.BJAPI;
+import br.com.lorvevan.lorvevan.helpers.AlertHelper;
+import br.com.lorvevan.lorvevan.helpers.ErrorUtils;
 import br.com.lorvevan.lorvevan.models.supplier.Supplier;
 import br.com.lorvevan.lorvevan.models.supplier.SupplierSearch;
 import br.com.lorvevan.lorvevan.models.venue.Venue;
@@ -71,6 +73,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
 
         final BJAPI api = ApiFactory.CreateService();
 
+        // A recycled row drops the earlier user's picture and any load still pending for it.
+        Picasso.with(context).cancelRequest(holder.pictureView);
+        holder.pictureView.setImageDrawable(null);
+
         // This compares against ordinal(), not getValue(), so it holds only while UserType's
         // declaration order matches its numbers. Types other than SUPPLIER and VENUE bind nothing.
         if (item.getType() == UserType.SUPPLIER.ordinal())
@@ -105,11 +111,15 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                         {
                             // Dismissed first so the dialog closes on both outcomes.
                             progressDialog.dismiss();
+                            // An error status shows the server's message and opens no profile.
+                            if (response.code() != 200)
+                            {
+                                AlertHelper.Alert(context, "Atenção", ErrorUtils.parseError(response).message(), null);
+                                return;
+                            }
 
                             Intent intent = new Intent(context, ProfileActivity.class);
                             Bundle args = new Bundle();
-                            // On a non-2xx response body() is null, and ProfileActivity still
-                            // starts with a null "user".
                             args.putSerializable("user", response.body());
                             intent.putExtras(args);
                             context.startActivity(intent);
@@ -154,6 +164,11 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                         public void onResponse(Call<Venue> call, Response<Venue> response)
                         {
                             progressDialog.dismiss();
+                            if (response.code() != 200)
+                            {
+                                AlertHelper.Alert(context, "Atenção", ErrorUtils.parseError(response).message(), null);
+                                return;
+                            }
 
                             Intent intent = new Intent(context, ProfileActivity.class);
                             Bundle args = new Bundle();

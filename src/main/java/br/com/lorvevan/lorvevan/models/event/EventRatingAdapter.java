@@ -65,7 +65,10 @@ public class EventRatingAdapter extends RecyclerView.Adapter<EventRatingAdapter.
         Collections.sort(professionalList, new Comparator<EventProfessional>() {
             @Override
             public int compare(EventProfessional item1, EventProfessional item2) {
-                return item1.getProfessional().getName().compareToIgnoreCase(item2.getProfessional().getName());
+                // A row without a Professional sorts by the "(indefinido)" it shows.
+                String name1 = item1.getProfessional() != null ? item1.getProfessional().getName() : "(indefinido)";
+                String name2 = item2.getProfessional() != null ? item2.getProfessional().getName() : "(indefinido)";
+                return name1.compareToIgnoreCase(name2);
             }
         });
 
@@ -98,6 +101,11 @@ public class EventRatingAdapter extends RecyclerView.Adapter<EventRatingAdapter.
         // The same position indexes both parallel lists.
         final EventProfessional eventProfessional = professionalList.get(position);
         final EventRating eventRating = ratingList.get(position);
+        // A recycled row drops the earlier picture, any load still pending for it and its tap.
+        Picasso.with(context).cancelRequest(holder.pictureView);
+        holder.pictureView.setImageDrawable(null);
+        holder.pictureView.setOnClickListener(null);
+        holder.pictureView.setClickable(false);
 
         // Fill content
         if (eventProfessional.getProfessional()!=null) {

@@ -36,10 +36,9 @@ public class EventSelectAdapter extends RecyclerView.Adapter<EventSelectAdapter.
     private RecyclerViewItemClick clickListener;
     private Event currentEvent;
     /**
-     * Static, so every instance of this adapter shares the checked row and it outlives the
-     * adapter; -1 means no row is checked.
+     * The checked row of this list; -1 means no row is checked.
      */
-    private static int lastCheckedPos = -1;
+    private int lastCheckedPos = -1;
     private static RadioButton lastChecked = null;
 
     /**
@@ -72,7 +71,10 @@ public class EventSelectAdapter extends RecyclerView.Adapter<EventSelectAdapter.
             // ordem alfabetica
             Collections.sort(supplierList, new Comparator<EventSupplier>() {
                 public int compare(EventSupplier item1, EventSupplier item2) {
-                    return item1.getSupplier().getName().compareToIgnoreCase(item2.getSupplier().getName());
+                    // A row without a Supplier sorts by the "(indefinido)" it shows.
+                    String name1 = item1.getSupplier() != null ? item1.getSupplier().getName() : "(indefinido)";
+                    String name2 = item2.getSupplier() != null ? item2.getSupplier().getName() : "(indefinido)";
+                    return name1.compareToIgnoreCase(name2);
                 }
             });
 
@@ -89,7 +91,10 @@ public class EventSelectAdapter extends RecyclerView.Adapter<EventSelectAdapter.
             // ordem alfabética
             Collections.sort(professionalList, new Comparator<EventProfessional>() {
                 public int compare(EventProfessional item1, EventProfessional item2) {
-                    return item1.getProfessional().getName().compareToIgnoreCase(item2.getProfessional().getName());
+                    // A row without a Professional sorts by the "(indefinido)" it shows.
+                    String name1 = item1.getProfessional() != null ? item1.getProfessional().getName() : "(indefinido)";
+                    String name2 = item2.getProfessional() != null ? item2.getProfessional().getName() : "(indefinido)";
+                    return name1.compareToIgnoreCase(name2);
                 }
             });
 
@@ -116,6 +121,11 @@ public class EventSelectAdapter extends RecyclerView.Adapter<EventSelectAdapter.
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
         boolean isChecked = true;
+        // A recycled row drops the earlier picture, any load still pending for it and its tap.
+        Picasso.with(context).cancelRequest(holder.pictureView);
+        holder.pictureView.setImageDrawable(null);
+        holder.pictureView.setOnClickListener(null);
+        holder.pictureView.setClickable(false);
 
         if (selectMode.equals("supplier")) {
             final EventSupplier supplier = supplierList.get(position);

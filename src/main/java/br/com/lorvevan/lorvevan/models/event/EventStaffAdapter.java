@@ -46,11 +46,14 @@ public class EventStaffAdapter extends RecyclerView.Adapter<EventStaffAdapter.Vi
             if (ep.getProfessionalId() != null)
                 professionalList.add(ep);
         }
-        // Case-insensitive name order; every kept entry needs a non-null getProfessional() with a
-        // non-null name, or the sort throws.
+        // Case-insensitive name order; every kept Professional needs a non-null name, or the sort
+        // throws.
         Collections.sort(professionalList, new Comparator<EventProfessional>() {
             public int compare(EventProfessional item1, EventProfessional item2) {
-                return item1.getProfessional().getName().compareToIgnoreCase(item2.getProfessional().getName());
+                // A row without a Professional sorts by the "(indefinido)" it shows.
+                String name1 = item1.getProfessional() != null ? item1.getProfessional().getName() : "(indefinido)";
+                String name2 = item2.getProfessional() != null ? item2.getProfessional().getName() : "(indefinido)";
+                return name1.compareToIgnoreCase(name2);
             }
         });
     }
@@ -68,6 +71,11 @@ public class EventStaffAdapter extends RecyclerView.Adapter<EventStaffAdapter.Vi
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
         final EventProfessional professional = professionalList.get(position);
+        // A recycled row drops the earlier picture, any load still pending for it and its tap.
+        Picasso.with(context).cancelRequest(holder.pictureView);
+        holder.pictureView.setImageDrawable(null);
+        holder.pictureView.setOnClickListener(null);
+        holder.pictureView.setClickable(false);
 
         if (professional.getProfessional() != null) {
             holder.nameView.setText(professional.getProfessional().getName());

@@ -49,7 +49,10 @@ public class EventSupplierAdapter extends RecyclerView.Adapter<EventSupplierAdap
         // ordem alfabetica
         Collections.sort(supplierList, new Comparator<EventSupplier>() {
             public int compare(EventSupplier item1, EventSupplier item2) {
-                return item1.getSupplier().getName().compareToIgnoreCase(item2.getSupplier().getName());
+                // A row without a Supplier sorts by the "(indefinido)" it shows.
+                String name1 = item1.getSupplier() != null ? item1.getSupplier().getName() : "(indefinido)";
+                String name2 = item2.getSupplier() != null ? item2.getSupplier().getName() : "(indefinido)";
+                return name1.compareToIgnoreCase(name2);
             }
         });
     }
@@ -67,6 +70,11 @@ public class EventSupplierAdapter extends RecyclerView.Adapter<EventSupplierAdap
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
         final EventSupplier supplier = supplierList.get(position);
+        // A recycled row drops the earlier picture, any load still pending for it and its tap.
+        Picasso.with(context).cancelRequest(holder.pictureView);
+        holder.pictureView.setImageDrawable(null);
+        holder.pictureView.setOnClickListener(null);
+        holder.pictureView.setClickable(false);
 
         if (supplier.getSupplier() != null) {
             holder.nameView.setText(supplier.getSupplier().getName());

@@ -130,13 +130,14 @@ public class EventTaskAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // Every 30 seconds all rows are rebound so the countdown timers and their colours advance.
-        // The Runnable reposts itself on each run, so it keeps firing for as long as the handler's
-        // looper runs.
+        // The Runnable reposts itself on each run until a list no longer shows this adapter or the
+        // screen is destroyed.
         final Handler handler = new Handler();
         final int delay = 1000 * 30; //milliseconds
 
         handler.postDelayed(new Runnable(){
             public void run(){
+                if (!hasObservers() || ((Activity) context).isDestroyed()) return;
                 updateRemaining();
                 handler.postDelayed(this, delay);
             }
@@ -668,6 +669,10 @@ public class EventTaskAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.currentEvent = this.currentEvent;
             viewHolder.currentTask = task;
             viewHolder.titleView.setText(task.getDescription());
+            // A recycled row drops the earlier photo's pending load and its tap.
+            Picasso.with(this.context).cancelRequest(viewHolder.professionalPictureView);
+            viewHolder.professionalPictureView.setOnClickListener(null);
+            viewHolder.professionalPictureView.setClickable(false);
 
             if (task.getEventProfessional() != null) {
                 if (task.getEventProfessional().getProfessional() != null) {

@@ -93,6 +93,9 @@ public class ProfessionalListAdapter extends RecyclerView.Adapter<ProfessionalLi
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         Object item = professionalList.get(position);
+        // A recycled row drops the earlier picture and any load still pending for it.
+        Picasso.with(this.context).cancelRequest(holder.pictureView);
+        holder.pictureView.setImageDrawable(null);
 
         if (item instanceof AgencyProfessionalLink) {
             
@@ -100,8 +103,7 @@ public class ProfessionalListAdapter extends RecyclerView.Adapter<ProfessionalLi
     
             final Professional professional = link.getProfessional();
             
-            // A load starts only for a non-null image file. With null, the ImageView is not
-            // touched, so it keeps whatever this holder showed before.
+            // A load starts only for a non-null image file. With null, the ImageView stays empty.
             if (professional.getImageFile() != null) {
                 
                 // With Server "S" and ImageFile "p.png", the URL is "S/Pictures/User/p.png".

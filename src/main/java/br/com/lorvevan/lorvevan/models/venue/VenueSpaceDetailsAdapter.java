@@ -75,19 +75,25 @@ public class VenueSpaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
         // This split must match getItemViewType, which is what makes the casts below hold.
         if (position < itemCount) {
             InspectionItemValueViewHolder viewHolder = (InspectionItemValueViewHolder)holder;
-            if (position == 0) {
+            // Zero-capacity layouts take no row, so each one up to this row moves it to the next
+            // layout in the order below.
+            Integer[] capacities = {currentSpace.getCapacity(), currentSpace.getCapacityAuditorium(),
+                    currentSpace.getCapacityScholar(), currentSpace.getCapacityDinner(), currentSpace.getCapacityHalfMoon()};
+            int layout = position;
+            for (int i = 1; i <= layout && i < capacities.length; i++) if (capacities[i] <= 0) layout++;
+            if (layout == 0) {
                 viewHolder.descriptionView.setText("Capacidade");
                 viewHolder.valueView.setText(currentSpace.getCapacity().toString());
-            } else if (position == 1) {
+            } else if (layout == 1) {
                 viewHolder.descriptionView.setText("Auditório");
                 viewHolder.valueView.setText(currentSpace.getCapacityAuditorium().toString());
-            } else if (position == 2) {
+            } else if (layout == 2) {
                 viewHolder.descriptionView.setText("Escolar");
                 viewHolder.valueView.setText(currentSpace.getCapacityScholar().toString());
-            } else if (position == 3) {
+            } else if (layout == 3) {
                 viewHolder.descriptionView.setText("Jantar");
                 viewHolder.valueView.setText(currentSpace.getCapacityDinner().toString());
-            } else if (position == 4) {
+            } else if (layout == 4) {
                 viewHolder.descriptionView.setText("Meia Lua");
                 viewHolder.valueView.setText(currentSpace.getCapacityHalfMoon().toString());
             }
