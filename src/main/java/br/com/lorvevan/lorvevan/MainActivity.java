@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity  {
 
     /**
      * Page order is fixed: 0 news, 1 suppliers, 2 agenda, 3 profile, 4 more. The titles in
-     * onPageSelected and getItem(3) in onActivityResult both depend on this order.
+     * onPageSelected and instantiateItem(viewPager, 3) in onActivityResult both depend on this order.
      */
     private void setupViewPager(ViewPager viewPager, LorvevanApp lorvevanApp) {
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
@@ -275,7 +275,8 @@ public class MainActivity extends AppCompatActivity  {
 
     /**
      * Holds the fragment instances it was given, so getItem(n) always returns the same object.
-     * This is what lets onActivityResult reach the profile page by index.
+     * After the activity is recreated the pager shows the restored fragments instead, so
+     * onActivityResult reaches the profile page through instantiateItem, which returns the one shown.
      */
     class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
@@ -326,16 +327,16 @@ public class MainActivity extends AppCompatActivity  {
                 if (user.getType() == UserType.AGENCY) {
                     // The cast assumes the user's type has not changed since setupViewPager chose
                     // the fragment class for page 3.
-                    AgencyProfileFragment profile = (AgencyProfileFragment) pagerAdapter.getItem(3);
+                    AgencyProfileFragment profile = (AgencyProfileFragment) pagerAdapter.instantiateItem(viewPager, 3);
                     profile.updateProfile((Agency) user);
                 } else if (user.getType() == UserType.VENUE) {
-                    VenueProfileFragment profile = (VenueProfileFragment) pagerAdapter.getItem(3);
+                    VenueProfileFragment profile = (VenueProfileFragment) pagerAdapter.instantiateItem(viewPager, 3);
                     profile.updateProfile((Venue) user);
                 } else if (user.getType() == UserType.PROFESSIONAL) {
-                    ProfessionalProfileFragment profile = (ProfessionalProfileFragment) pagerAdapter.getItem(3);
+                    ProfessionalProfileFragment profile = (ProfessionalProfileFragment) pagerAdapter.instantiateItem(viewPager, 3);
                     profile.updateProfile((Professional) user);
                 } else if (user.getType() == UserType.SUPPLIER) {
-                    SupplierProfileFragment profile = (SupplierProfileFragment) pagerAdapter.getItem(3);
+                    SupplierProfileFragment profile = (SupplierProfileFragment) pagerAdapter.instantiateItem(viewPager, 3);
                     profile.updateProfile((Supplier) user);
                 }
 

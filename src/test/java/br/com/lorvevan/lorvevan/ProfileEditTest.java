@@ -13,7 +13,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -29,6 +31,7 @@ import android.widget.TextView;
 import br.com.lorvevan.lorvevan.models.core.ApplicationUser;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
 import br.com.lorvevan.lorvevan.models.professional.Professional;
+import br.com.lorvevan.lorvevan.ui.login.LoginActivity;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileEditActivity;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -42,6 +45,8 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileEditTest extends AppTest {
@@ -99,12 +104,49 @@ public class ProfileEditTest extends AppTest {
     }
 
     @Test
+    public void aSaveTheServerRefusesShowsItsMessageAndKeepsTheScreen() {
+        ProfileEditActivity edit = openEdit(profile("agencia"));
+        ((TextView) edit.findViewById(R.id.nameText)).setText(" ");
+        assertTrue(menu(edit, R.id.action_save));
+        alert("Informe o nome.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(edit.isFinishing());
+        assertEquals("Aurora Eventos", LorvevanApp.getApp().getCurrentUser().getName());
+    }
+
+    @Test
+    public void anEditAfterTheMainScreenIsRecreatedShowsOnItsProfile() {
+        LoginActivity login = launch();
+        enter(login, "fornecedor", "senha123");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, copy(shadowOf(login).getNextStartedActivity())).setup();
+        page(controller.get(), 3);
+        controller.recreate(); // as on a rotation
+        MainActivity main = controller.get();
+        list = page(main, 3).findViewById(R.id.listView);
+        saveBasics(main, edit -> { });
+    }
+
+    @Test
+    public void theCameraIsNotAskedForAgainOnceStorageIsDenied() {
+        MainActivity main = profile("profissional");
+        ProfileEditActivity edit = choosePhoto(main, 0, Manifest.permission.CAMERA);
+        ShadowActivity.PermissionsRequest request = shadowOf(edit).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        edit.onRequestPermissionsResult(1, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        idle();
+        assertSame(request, shadowOf(edit).getLastRequestedPermission());
+    }
+
+    @Test
     public void professionalTakesANewPhotoWithTheCamera() throws Exception {
         MainActivity main = profile("profissional");
         // Robolectric has no media provider, which Android 11+ asks to scan the file:// output that a
         // target below 30 hands the camera; Media answers as the system's does, remembering the file.
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        ProfileEditActivity edit = choosePhoto(main, 0);
+        ProfileEditActivity edit = choosePhoto(main, 0, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals(Media.URI, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
@@ -116,7 +158,7 @@ public class ProfileEditTest extends AppTest {
     @Test
     public void professionalPicksAPhotoFromTheGallery() throws Exception {
         MainActivity main = profile("profissional");
-        ProfileEditActivity edit = choosePhoto(main, 1);
+        ProfileEditActivity edit = choosePhoto(main, 1, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -171,10 +213,9 @@ public class ProfileEditTest extends AppTest {
         return user;
     }
 
-    /** Opens the edit screen, taps the picture and chooses a dialog item, permissions granted. */
-    private ProfileEditActivity choosePhoto(MainActivity main, int item) {
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** Opens the edit screen, taps the picture and chooses a dialog item, with these permissions granted. */
+    private ProfileEditActivity choosePhoto(MainActivity main, int item, String... granted) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         ProfileEditActivity edit = openEdit(main);
         edit.findViewById(R.id.pictureView).performClick();
         idle();

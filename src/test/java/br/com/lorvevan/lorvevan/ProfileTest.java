@@ -26,6 +26,9 @@ import br.com.lorvevan.lorvevan.ui.profile.ProfileEditActivity;
 import br.com.lorvevan.lorvevan.ui.venue.VenueSpaceDetailsActivity;
 import br.com.lorvevan.lorvevan.ui.venue.VenueSpaceListActivity;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,13 +129,37 @@ public class ProfileTest extends AppTest {
         ((TextView) edit.findViewById(R.id.nameText)).setText("Nome Novo");
         save(main, edit);
         Activity titles = open(profile, 1, JobTitleListActivity.class);
-        swipe(titles);
+        RecyclerView list = list(titles);
+        swipe(list, 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("Técnico de Som"), names(titles));
         assertEquals(1, ApiFactory.CreateService().getProfessional("prof-1").execute().body().getJobTitleLinks().size());
         titles.onBackPressed();
         returnResult(main, titles);
         assertEquals("1|CARGO", count(profile, 1));
         assertEquals("Nome Novo", LorvevanApp.getApp().getCurrentUser().getName());
+    }
+
+    @Test
+    public void twoQuickSwipesRemoveBothJobTitles() throws Exception {
+        RecyclerView list = list(open(profile(login("profissional", "senha123")), 1, JobTitleListActivity.class));
+        swipe(list, 0);
+        // The first delete is answered before the second row is swiped.
+        while (ApiFactory.CreateService().getProfessional("prof-1").execute().body().getJobTitleLinks().size() != 1)
+            Thread.sleep(20);
+        swipe(list, 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, ApiFactory.CreateService().getProfessional("prof-1").execute().body().getJobTitleLinks().size());
+    }
+
+    @Test
+    public void listsOpenedAfterAProfileEditShowWhatTheEditBrought() throws Exception {
+        assertEquals(Arrays.asList("Carlos Silva", "Nome Novo"),
+                namesAfterAnEdit("agencia", 2, ProfessionalListActivity.class, "produtora", "ProfessionalEdit", "prof-2"));
+        assertEquals(Arrays.asList("Nome Novo"),
+                namesAfterAnEdit("local", 3, SupplierListActivity.class, "buffet", "SupplierEdit", "supplier-2"));
+        assertEquals(Arrays.asList("Nome Novo"),
+                namesAfterAnEdit("fornecedor", 2, ProfessionalListActivity.class, "equipe", "ProfessionalEdit", "prof-3"));
     }
 
     @Test
@@ -211,17 +238,31 @@ public class ProfileTest extends AppTest {
         return view.getDrawable() instanceof BitmapDrawable;
     }
 
-    /** Swipes the first row left through the list's ItemTouchHelper and waits for its removal. */
-    private void swipe(Activity titles) throws Exception {
-        RecyclerView list = list(titles);
-        int count = list.getAdapter().getItemCount();
+    /** Swipes a row left through the list's ItemTouchHelper, which sends its delete. */
+    private void swipe(RecyclerView list, int position) throws Exception {
         Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
         field.setAccessible(true);
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(0));
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertEquals(ItemTouchHelper.LEFT, callback.getMovementFlags(list, holder) >> 8 & 0xff);
         callback.onSwiped(holder, ItemTouchHelper.LEFT);
-        waitFor(() -> list.getAdapter().getItemCount() == count - 1);
+    }
+
+    /**
+     * Logs in, lets another user rename himself meanwhile (in his own session), saves an unchanged
+     * profile edit and returns the names of the list a profile row opens.
+     */
+    private List<String> namesAfterAnEdit(String user, int position, Class<? extends Activity> type,
+                                          String other, String endpoint, String otherId) throws Exception {
+        MainActivity main = login(user, "senha123");
+        RecyclerView profile = profile(main);
+        HttpURLConnection rename = (HttpURLConnection) new URL(server.url() + "/" + endpoint).openConnection();
+        rename.setRequestProperty("Authorization", "Bearer token-" + other);
+        rename.setDoOutput(true);
+        rename.getOutputStream().write(("Id=" + otherId + "&Name=Nome+Novo").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, rename.getResponseCode());
+        save(main, openEdit(main));
+        return names(open(profile, position, type));
     }
 
     /** Taps a thumbnail of a strip row and returns the page count of the gallery it opens. */

@@ -15,6 +15,8 @@ import br.com.lorvevan.lorvevan.R;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.api.ApiValue;
 import br.com.lorvevan.lorvevan.api.BJAPI;
+import br.com.lorvevan.lorvevan.helpers.AlertHelper;
+import br.com.lorvevan.lorvevan.helpers.ErrorUtils;
 import br.com.lorvevan.lorvevan.models.core.JobTitleListAdapter;
 import br.com.lorvevan.lorvevan.models.core.RecyclerViewItemClick;
 import br.com.lorvevan.lorvevan.models.professional.JobTitle;
@@ -92,11 +94,10 @@ public class JobTitleListActivity extends AppCompatActivity {
 
                 @Override
                 public void onSwiped(final RecyclerView.ViewHolder viewHolder, int direction) {
-                    // The position captured here is used later, when the delete response arrives.
+                    // The position picks the link to delete; its row is found again when the
+                    // delete response arrives, as earlier removals may have moved it.
                     int position = viewHolder.getAdapterPosition();
                     removeItem(position);
-                    // Set as soon as the swipe happens, whatever the outcome of the delete call.
-                    hasChanged = true;
                 }
             };
 
@@ -135,14 +136,22 @@ public class JobTitleListActivity extends AppCompatActivity {
         call.enqueue(new Callback<ApiValue>() {
             @Override
             public void onResponse(Call<ApiValue> call, Response<ApiValue> response) {
-                // Retrofit calls onResponse for any HTTP reply, including non-2xx codes, so the
-                // row is removed in every such case.
-                jobTitleAdapter.remove(position);
+                // Only a success removes the row and marks the list changed; an error reply puts
+                // the swiped row back and shows the server's message.
+                if (response.code() == 200) {
+                    jobTitleAdapter.remove(jobTitleList.indexOf(item));
+                    hasChanged = true;
+                } else {
+                    jobTitleAdapter.notifyItemChanged(jobTitleList.indexOf(item));
+                    AlertHelper.Alert(JobTitleListActivity.this, "Atenção", ErrorUtils.parseError(response).message(), null);
+                }
             }
 
             @Override
             public void onFailure(Call<ApiValue> call, Throwable t) {
                 t.printStackTrace();
+                // The link is kept, so the swiped row comes back.
+                jobTitleAdapter.notifyItemChanged(jobTitleList.indexOf(item));
             }
         });
 
@@ -207,6 +216,10 @@ public class JobTitleListActivity extends AppCompatActivity {
                 call.enqueue(new Callback<ArrayList<ProfessionalJobTitleLink>>() {
                     @Override
                     public void onResponse(Call<ArrayList<ProfessionalJobTitleLink>> call, Response<ArrayList<ProfessionalJobTitleLink>> response) {
+                        if (response.code() != 200) {
+                            AlertHelper.Alert(JobTitleListActivity.this, "Atenção", ErrorUtils.parseError(response).message(), null);
+                            return;
+                        }
                         // Estamos dispensando para a resposta o broadcast para evitar refazer as chamadas de serviço
                         Intent data = new Intent("com.lorvevan.JobTitleChangeBroadcast");
                         Bundle args = new Bundle();

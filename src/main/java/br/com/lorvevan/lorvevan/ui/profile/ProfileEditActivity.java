@@ -40,6 +40,8 @@ import android.widget.TextView;
 import br.com.lorvevan.lorvevan.R;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.api.BJAPI;
+import br.com.lorvevan.lorvevan.helpers.AlertHelper;
+import br.com.lorvevan.lorvevan.helpers.ErrorUtils;
 import br.com.lorvevan.lorvevan.models.agency.Agency;
 import br.com.lorvevan.lorvevan.models.core.ApplicationUser;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
@@ -279,14 +281,15 @@ public class ProfileEditActivity extends AppCompatActivity {
 
     /**
      * Request codes match those passed to startActivityForResult: 1 is camera and 2 is gallery.
-     * After a grant the same action runs again. A denial, or an empty result from a cancelled
-     * request, does nothing.
+     * After a grant of every permission asked for the same action runs again. A denial of any,
+     * or an empty result from a cancelled request, does nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     showCamera();
                 }
                 break;
@@ -354,10 +357,11 @@ public class ProfileEditActivity extends AppCompatActivity {
                 try {
                     // The gallery content is copied to filePath so that setPic and the upload
                     // always work on one local file, whatever the source. If opening the stream
-                    // fails, setPic still runs on whatever the file already holds.
+                    // fails, the pick is dropped and the file is neither shown nor sent.
                     copyInputStreamToFile(getContentResolver().openInputStream(data.getData()), file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 setPic(this.filePath);
@@ -373,15 +377,12 @@ public class ProfileEditActivity extends AppCompatActivity {
      * caller must not use in afterwards. Errors are only printed.
      */
     public static void copyInputStreamToFile( InputStream in, File file ) {
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[1024];
             int len;
-            while((len=in.read(buf))>0){
+            while((len=input.read(buf))>0){
                 out.write(buf,0,len);
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,6 +478,13 @@ public class ProfileEditActivity extends AppCompatActivity {
                         public void onResponse(Call<Agency> call, Response<Agency> response) {
                             pd.dismiss();
 
+                            // An error reply shows the server's message and keeps the screen, so
+                            // the user can save again.
+                            if (response.code() != 200) {
+                                AlertHelper.Alert(ProfileEditActivity.this, "Atenção", ErrorUtils.parseError(response).message(), null);
+                                return;
+                            }
+
                             // Se conseguir acessar, atualiza o usuario
                             Bundle b = new Bundle();
                             b.putSerializable("user", response.body());
@@ -484,9 +492,8 @@ public class ProfileEditActivity extends AppCompatActivity {
                             // Configura o resultado
                             Intent returnIntent = new Intent();
                             returnIntent.putExtras(b);
-                            // onResponse runs for every HTTP status, and for non-success statuses
-                            // body() is null. The caller gets result code 1 with whatever body
-                            // arrived, under the key "user".
+                            // Only a success reaches here: the caller gets result code 1 with the
+                            // saved user under the key "user".
                             setResult(1, returnIntent);
                             finish();
                         }
@@ -518,6 +525,11 @@ public class ProfileEditActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<Venue> call, Response<Venue> response) {
                             pd.dismiss();
+
+                            if (response.code() != 200) {
+                                AlertHelper.Alert(ProfileEditActivity.this, "Atenção", ErrorUtils.parseError(response).message(), null);
+                                return;
+                            }
 
                             // Se conseguir acessar, atualiza o usuario
                             Bundle b = new Bundle();
@@ -564,7 +576,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                                 .addFormDataPart("CanTravelAbroad", currentProfessional.getCanTravelAbroad().toString())
                                 .addFormDataPart("HasUsaVisa", currentProfessional.getHasUsaVisa().toString())
                                 .addFormDataPart("Experience", currentProfessional.getExperience())
-                                .addFormDataPart("FileName", "picture.jpg", RequestBody.create(MultipartBody.FORM, pictureFile))
+                                .addFormDataPart("FileName", "picture.jpg", requestFile)
                                 .build();
 
                         call = api.professionalEditMultipart(requestBody);
@@ -595,6 +607,11 @@ public class ProfileEditActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<Professional> call, Response<Professional> response) {
                             pd.dismiss();
+
+                            if (response.code() != 200) {
+                                AlertHelper.Alert(ProfileEditActivity.this, "Atenção", ErrorUtils.parseError(response).message(), null);
+                                return;
+                            }
 
                             // Se conseguir acessar, atualiza o usuario
                             Bundle b = new Bundle();
@@ -633,6 +650,11 @@ public class ProfileEditActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<Supplier> call, Response<Supplier> response) {
                             pd.dismiss();
+
+                            if (response.code() != 200) {
+                                AlertHelper.Alert(ProfileEditActivity.this, "Atenção", ErrorUtils.parseError(response).message(), null);
+                                return;
+                            }
 
                             // Se conseguir acessar, atualiza o usuario
                             Bundle b = new Bundle();
@@ -692,14 +714,17 @@ public class ProfileEditActivity extends AppCompatActivity {
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
 
-            // Only 90 and 180 degrees are applied. Any other orientation value leaves the bitmap
-            // as decoded.
+            // Only 90, 180 and 270 degrees are applied. Any other orientation value leaves the
+            // bitmap as decoded.
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     myBitmap = rotateBitmap(myBitmap, 90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     myBitmap = rotateBitmap(myBitmap, 180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    myBitmap = rotateBitmap(myBitmap, 270);
                     break;
             }
         } catch (IOException e) {

@@ -47,7 +47,7 @@ public class AgencyProfileFragment extends Fragment {
         Boolean fromProfile = args.getBoolean("from_profile", false);
         currentAgency = fromProfile ? (Agency) LorvevanApp.getApp().getCurrentUser() : (Agency) args.getSerializable("agency");
 
-        // The click handlers read currentAgency, which updateProfile leaves unchanged.
+        // The click handlers read currentAgency, which updateProfile replaces too.
         profileAdapter = new ProfileAdapter(this.getActivity(), this,currentAgency, new ProfileItemClick() {
             public void onItemClick(int item) {
                 // Row 1 opens segments, row 2 professionals and row 3 suppliers; any other row
@@ -103,10 +103,11 @@ public class AgencyProfileFragment extends Fragment {
     }
 
     /**
-     * Must run after onCreateView, because profileAdapter is only set there. It swaps the
-     * adapter's user and redraws every row.
+     * Must run after onCreateView, because profileAdapter is only set there. It swaps
+     * currentAgency and the adapter's user and redraws every row.
      */
     public void updateProfile(Agency agency){
+        currentAgency = agency;
         profileAdapter.setCurrentUser(agency);
         profileAdapter.notifyDataSetChanged();
     }

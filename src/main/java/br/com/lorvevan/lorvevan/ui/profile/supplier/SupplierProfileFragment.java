@@ -77,10 +77,11 @@ public class SupplierProfileFragment extends Fragment {
     }
 
     /**
-     * Must follow onCreateView. currentSupplier keeps the old value, so the click handlers still
+     * Must follow onCreateView. currentSupplier takes the new value too, so the click handlers
      * use it.
      */
     public void updateProfile(Supplier supplier){
+        currentSupplier = supplier;
         profileAdapter.setCurrentUser(supplier);
         profileAdapter.notifyDataSetChanged();
     }

@@ -94,10 +94,11 @@ public class VenueProfileFragment extends Fragment {
     }
 
     /**
-     * Call only after onCreateView, which creates profileAdapter. The currentVenue field is not
-     * changed here, so item clicks keep using the venue chosen in onCreateView.
+     * Call only after onCreateView, which creates profileAdapter. The currentVenue field is
+     * replaced too, so item clicks use the venue shown.
      */
     public void updateProfile(Venue venue) {
+        currentVenue = venue;
         profileAdapter.setCurrentUser(venue);
         profileAdapter.notifyDataSetChanged();
     }
