@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,6 +51,15 @@ public class AgendaTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Festa de Fim de Ano Aurora", text(row(list, 0), R.id.eventNameView));
         assertEquals(2, ((LinearLayout) row(list, 0).findViewById(R.id.containerView)).getChildCount());
+    }
+
+    @Test
+    public void anExpiredSessionShowsTheServersMessage() {
+        MainActivity main = login("agencia", "senha123");
+        agenda(main, 2);
+        LorvevanApp.getApp().getCurrentUser().setAuthToken("expirado");
+        page.findViewById(R.id.previous).performClick();
+        alert("Sessão inválida ou expirada. Faça login novamente.");
     }
 
     @Test

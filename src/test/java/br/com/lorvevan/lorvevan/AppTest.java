@@ -1,12 +1,14 @@
 package br.com.lorvevan.lorvevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import br.com.lorvevan.lorvevan.models.core.ApplicationUser;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
 import br.com.lorvevan.lorvevan.ui.login.LoginActivity;
@@ -84,6 +87,24 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return type.cast(start(intent));
+    }
+
+    /** As next(), but leaves the screen once resumed, before the looper runs the answers it waits for. */
+    protected void nextAndLeave(Activity from, Class<? extends Activity> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = copy(shadowOf(from).getNextStartedActivity());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        leave(Robolectric.buildActivity(type, intent).create().start().resume().get());
+    }
+
+    /** Leaves a screen (back or a rotation) before the looper runs the answers it waits for: no dialog may stay shown. */
+    protected void leave(Activity screen) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        instrumentation.callActivityOnDestroy(screen);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+        waitFor(() -> true); // the late answers reach a closed screen
     }
 
     /** The id of the user a profile screen was opened for. */

@@ -94,6 +94,13 @@ public class EventTest extends AppTest {
     }
 
     @Test
+    public void leavingWhileTheEventLoadsClosesTheDialog() {
+        showAgenda();
+        row(agenda, 0).performClick();
+        nextAndLeave(main, EventActivity.class);
+    }
+
+    @Test
     public void agencyLogoAndVenueNameOpenTheirProfiles() {
         EventActivity event = open(0);
         event.findViewById(R.id.logoView).performClick();

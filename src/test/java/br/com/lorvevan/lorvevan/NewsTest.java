@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,6 +53,15 @@ public class NewsTest extends AppTest {
             ImageView picture = row(list, i).findViewById(R.id.pictureView);
             waitFor(() -> picture.getDrawable() != null);
         }
+    }
+
+    @Test
+    public void leavingWhileTheNewsLoadClosesTheDialog() {
+        main = login("agencia", "senha123");
+        RecyclerView agenda = agenda(main);
+        waitFor(() -> agenda.getAdapter() != null && agenda.getAdapter().getItemCount() == 2);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();
+        leave(main);
     }
 
     @Test

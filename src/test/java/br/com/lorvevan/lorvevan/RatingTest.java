@@ -1,6 +1,7 @@
 package br.com.lorvevan.lorvevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,21 @@ public class RatingTest extends AppTest {
         assertEquals("prof-3 4.0 5.0;prof-2 -1.0 -1.0;", got.toString());
         assertEquals("Boa equipe", sent.getComments().get(0).getComment());
         assertTrue(sent.getComments().get(0).getIsAnonymous());
+    }
+
+    @Test
+    public void aFailedSaveShowsWhyAndTheScreenStays() {
+        EventRatingActivity rating = openRating(closedEvent());
+        for (View row : rows(rating)) row.findViewById(R.id.noRatingButton).performClick();
+        menu(rating, R.id.action_next);
+        EventCommentActivity comment = next(rating, EventCommentActivity.class);
+        server.remove("events", 3);
+        menu(comment, R.id.action_save);
+        alert("Evento não encontrado.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        server.stop();
+        menu(comment, R.id.action_save);
+        alert("Não foi possível conectar ao servidor.");
+        assertFalse(comment.isFinishing());
     }
 
     /** profissional → Agenda → "Anteriores" → the closed event 3, with its "Avaliações" row. */

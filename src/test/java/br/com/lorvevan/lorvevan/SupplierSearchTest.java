@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
 import br.com.lorvevan.lorvevan.ui.core.UserListActivity;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileActivity;
 import br.com.lorvevan.lorvevan.ui.supplier.SupplierSearchActivity;
@@ -82,6 +83,22 @@ public class SupplierSearchTest extends AppTest {
         up(segments);
         tap(list(cities), "Campinas, SP");
         assertEquals(Arrays.asList("Som", "Transporte"), rows(list(next(cities, SupplierSearchActivity.class))));
+    }
+
+    @Test
+    public void anExpiredSessionShowsTheServersMessage() {
+        RecyclerView states = suppliersTab();
+        rows(states);
+        LorvevanApp.getApp().getCurrentUser().setAuthToken("expirado");
+        tap(states, "São Paulo");
+        next(main, SupplierSearchActivity.class);
+        alert("Sessão inválida ou expirada. Faça login novamente.");
+    }
+
+    @Test
+    public void leavingWhileTheCitiesLoadClosesTheDialog() {
+        tap(suppliersTab(), "São Paulo");
+        nextAndLeave(main, SupplierSearchActivity.class);
     }
 
     @Test

@@ -21,6 +21,8 @@ import br.com.lorvevan.lorvevan.R;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.api.BJAPI;
 import br.com.lorvevan.lorvevan.fonts.FontCache;
+import br.com.lorvevan.lorvevan.helpers.AlertHelper;
+import br.com.lorvevan.lorvevan.helpers.ErrorUtils;
 import br.com.lorvevan.lorvevan.helpers.SimpleDividerItemDecoration;
 import br.com.lorvevan.lorvevan.models.agenda.AgendaAdapter;
 import br.com.lorvevan.lorvevan.models.core.RecyclerViewItemClick;
@@ -49,6 +51,9 @@ public class AgendaFragment extends Fragment {
      */
     private String viewType = "upcoming";
     private TextView emptyView;
+    /** The latest load's dialog and request, released in onDestroyView. */
+    private ProgressDialog progressDialog;
+    private Call<ArrayList<Event>> call;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -118,12 +123,20 @@ public class AgendaFragment extends Fragment {
         startActivityForResult(intent, 1);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
+        call.cancel();
+    }
+
     public void reloadEvents() {
         loadEvents(viewType);
     }
 
     private void loadEvents (String type) {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        this.progressDialog = progressDialog;
         progressDialog.setMessage("Carregando...");
         progressDialog.show();
         // Hidden before every request so an earlier empty result does not show during loading. It
@@ -131,11 +144,16 @@ public class AgendaFragment extends Fragment {
         emptyView.setVisibility(View.INVISIBLE);
 
         BJAPI api = ApiFactory.CreateService();
-        Call<ArrayList<Event>> call = api.getEvents(type);
+        call = api.getEvents(type);
         call.enqueue(new Callback<ArrayList<Event>>() {
             @Override
             public void onResponse(Call<ArrayList<Event>> call, Response<ArrayList<Event>> response) {
                 progressDialog.dismiss();
+                // An error status has no list: the server's message is shown and the rows stay.
+                if (response.code() != 200) {
+                    AlertHelper.Alert(getActivity(), "Atenção", ErrorUtils.parseError(response).message(), null);
+                    return;
+                }
                 eventList = response.body();
 
                 // The adapter is still replaced when the list is empty, so rows from the previous
@@ -158,9 +176,12 @@ public class AgendaFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<Event>> call, Throwable t) {
-                // On failure only the dialog closes. The previous adapter stays and the empty view
-                // stays hidden.
+                // On failure the dialog closes and the user is told, unless the view is gone (the
+                // call was cancelled in onDestroyView). The previous adapter stays and the empty
+                // view stays hidden.
                 progressDialog.dismiss();
+                if (!call.isCanceled())
+                    AlertHelper.Alert(getActivity(), "Atenção", "Não foi possível conectar ao servidor.", null);
             }
 
             @Override

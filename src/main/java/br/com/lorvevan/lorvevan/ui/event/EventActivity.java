@@ -64,6 +64,9 @@ public class EventActivity extends AppCompatActivity {
     private TextView addressView;
     private RecyclerView recyclerView;
     private EventAdapter eventAdapter;
+    /** The latest load's dialog and request, released in onDestroy. */
+    private ProgressDialog loadDialog;
+    private Call<Event> loadCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,17 +131,29 @@ public class EventActivity extends AppCompatActivity {
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loadDialog.dismiss();
+        loadCall.cancel();
+    }
+
     /**
      * Shows a progress dialog and fetches the event. On HTTP 200 it rebinds every view and builds
-     * a new adapter. Of the other statuses, only 404 is acted on.
+     * a new adapter. A 404 closes the screen; the other statuses show the server's message.
      */
     private void loadData() {
+        // A new load's dialog takes over from the one before, so onDestroy has only one to close.
+        if (loadDialog != null)
+            loadDialog.dismiss();
         final ProgressDialog progressDialog = new ProgressDialog(EventActivity.this);
+        loadDialog = progressDialog;
         progressDialog.setMessage("Carregando...");
         progressDialog.show();
 
         BJAPI api = ApiFactory.CreateService();
         Call<Event> call = api.getEvent(eventId);
+        loadCall = call;
         call.enqueue(new Callback<Event>() {
             @Override
             public void onResponse(Call<Event> call, Response<Event> response) {
@@ -292,6 +307,8 @@ public class EventActivity extends AppCompatActivity {
                                 finish();
                             }
                         });
+                    } else {
+                        AlertHelper.Alert(EventActivity.this, "Atenção", apiError.message(), null);
                     }
                 }
             }
@@ -303,6 +320,9 @@ public class EventActivity extends AppCompatActivity {
                     EventActivity.this.isRefreshing = false;
                     swipeContainer.setRefreshing(false);
                 }
+                // A screen already left (its load cancelled in onDestroy) has no window to tell.
+                if (!isDestroyed())
+                    AlertHelper.Alert(EventActivity.this, "Atenção", "Não foi possível conectar ao servidor.", null);
             }
 
             @Override

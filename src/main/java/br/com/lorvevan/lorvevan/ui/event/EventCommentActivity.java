@@ -15,6 +15,8 @@ import android.widget.EditText;
 import br.com.lorvevan.lorvevan.R;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.api.BJAPI;
+import br.com.lorvevan.lorvevan.helpers.AlertHelper;
+import br.com.lorvevan.lorvevan.helpers.ErrorUtils;
 import br.com.lorvevan.lorvevan.models.event.EventRating;
 import br.com.lorvevan.lorvevan.models.event.EventRatingRequest;
 
@@ -95,8 +97,12 @@ public class EventCommentActivity extends AppCompatActivity {
             call.enqueue(new Callback<ArrayList<EventRating>>() {
                 @Override
                 public void onResponse(Call<ArrayList<EventRating>> call, Response<ArrayList<EventRating>> response) {
-                    // Retrofit calls onResponse for every HTTP status. On a non-2xx status the
-                    // body is null, and that null is what gets returned.
+                    // Retrofit calls onResponse for every HTTP status. An error shows the server's
+                    // message and the screen stays, so the user can save again.
+                    if (response.code() != 200) {
+                        AlertHelper.Alert(EventCommentActivity.this, "Atenção", ErrorUtils.parseError(response).message(), null);
+                        return;
+                    }
                     final ArrayList<EventRating> ratingList = response.body();
 
                     new AlertDialog.Builder(EventCommentActivity.this)
@@ -120,7 +126,9 @@ public class EventCommentActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ArrayList<EventRating>> call, Throwable t) {
-
+                    // A screen already left has no window to tell.
+                    if (!isDestroyed())
+                        AlertHelper.Alert(EventCommentActivity.this, "Atenção", "Não foi possível conectar ao servidor.", null);
                 }
             });
         }

@@ -190,6 +190,8 @@ public class EventTaskActivity extends AppCompatActivity {
                 } else {
                     progressDialog.dismiss();
                 }
+                if (!isDestroyed())
+                    AlertHelper.Alert(EventTaskActivity.this, "Atenção", "Não foi possível conectar ao servidor.", null);
             }
         });
     }

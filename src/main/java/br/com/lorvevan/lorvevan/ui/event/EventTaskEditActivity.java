@@ -343,6 +343,8 @@ public class EventTaskEditActivity extends AppCompatActivity {
                                     @Override
                                     public void onFailure(Call<EventTask> call, Throwable t) {
                                         progressDialog.dismiss();
+                                        if (!isDestroyed())
+                                            AlertHelper.Alert(EventTaskEditActivity.this, "Atenção", "Não foi possível conectar ao servidor.", null);
                                     }
                                 });
                             }
@@ -430,6 +432,8 @@ public class EventTaskEditActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<EventTask> call, Throwable t) {
                             progressDialog.dismiss();
+                            if (!isDestroyed())
+                                AlertHelper.Alert(EventTaskEditActivity.this, "Atenção", "Não foi possível conectar ao servidor.", null);
                         }
                     });
                 }
@@ -480,6 +484,8 @@ public class EventTaskEditActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<EventTask> call, Throwable t) {
                             progressDialog.dismiss();
+                            if (!isDestroyed())
+                                AlertHelper.Alert(EventTaskEditActivity.this, "Atenção", "Não foi possível conectar ao servidor.", null);
                         }
                     });
                 }

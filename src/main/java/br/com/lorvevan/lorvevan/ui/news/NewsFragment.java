@@ -43,6 +43,8 @@ public class NewsFragment extends Fragment {
 
     TextView emptyView;
     ProgressDialog progressDialog;
+    /** The latest load, cancelled with the dialog's dismissal in onDestroyView. */
+    Call<ArrayList<News>> call;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -104,12 +106,20 @@ public class NewsFragment extends Fragment {
         super.onPrepareOptionsMenu(menu);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
+        call.cancel();
+    }
+
     private void loadNews() {
-        // Every callback path dismisses the dialog, so a load never leaves it showing.
+        // Every callback path dismisses the dialog, and so does onDestroyView when the screen is left
+        // first, so a load never leaves it showing.
         this.progressDialog.show();
 
         BJAPI api = ApiFactory.CreateService();
-        Call<ArrayList<News>> call = api.getNews();
+        call = api.getNews();
         call.enqueue(new Callback<ArrayList<News>>() {
             @Override
             public void onResponse(Call<ArrayList<News>> call, Response<ArrayList<News>> response) {

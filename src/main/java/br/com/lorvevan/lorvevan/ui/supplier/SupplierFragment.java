@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import br.com.lorvevan.lorvevan.R;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.api.BJAPI;
+import br.com.lorvevan.lorvevan.helpers.AlertHelper;
+import br.com.lorvevan.lorvevan.helpers.ErrorUtils;
 import br.com.lorvevan.lorvevan.models.core.RecyclerViewItemClick;
 import br.com.lorvevan.lorvevan.models.supplier.SupplierSearch;
 import br.com.lorvevan.lorvevan.models.supplier.SupplierSearchListAdapter;
@@ -40,12 +42,18 @@ public class SupplierFragment extends Fragment {
         recyclerView.setLayoutManager(lm);
 
         // The request runs asynchronously. The list stays without an adapter until a response
-        // arrives, and a failure leaves it that way.
+        // arrives, and a failure or an error status leaves it that way and tells the user.
         BJAPI api = ApiFactory.CreateService();
         Call<ArrayList<SupplierSearch>> call = api.getSupplierStates();
         call.enqueue(new Callback<ArrayList<SupplierSearch>>() {
             @Override
             public void onResponse(Call<ArrayList<SupplierSearch>> call, Response<ArrayList<SupplierSearch>> response) {
+                // An answer that comes after the screen is left has no window to show in.
+                if (response.code() != 200) {
+                    if (isAdded())
+                        AlertHelper.Alert(getActivity(), "Atenção", ErrorUtils.parseError(response).message(), null);
+                    return;
+                }
                 final ArrayList<SupplierSearch> resultList = response.body();
                 // resultList is captured so the click handler indexes the same list the adapter
                 // displays.
@@ -68,7 +76,8 @@ public class SupplierFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<SupplierSearch>> call, Throwable t) {
-
+                if (isAdded())
+                    AlertHelper.Alert(getActivity(), "Atenção", "Não foi possível conectar ao servidor.", null);
             }
         });
 

@@ -12,6 +12,8 @@ import android.view.View;
 import br.com.lorvevan.lorvevan.R;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.api.BJAPI;
+import br.com.lorvevan.lorvevan.helpers.AlertHelper;
+import br.com.lorvevan.lorvevan.helpers.ErrorUtils;
 import br.com.lorvevan.lorvevan.models.core.RecyclerViewItemClick;
 import br.com.lorvevan.lorvevan.models.supplier.SupplierSearch;
 import br.com.lorvevan.lorvevan.models.supplier.SupplierSearchListAdapter;
@@ -30,6 +32,9 @@ import retrofit2.Response;
  */
 public class SupplierSearchActivity extends AppCompatActivity {
     RecyclerView recyclerView;
+    /** The screen's dialog and request, released in onDestroy. */
+    ProgressDialog progressDialog;
+    Call<ArrayList<SupplierSearch>> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,20 +62,25 @@ public class SupplierSearchActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(lm);
 
         BJAPI api = ApiFactory.CreateService();
-        // The dialog is shown before the mode check and dismissed only in the callbacks. Both
-        // branches therefore close it on success and on failure.
-        final ProgressDialog progressDialog = new ProgressDialog(this);
+        // The dialog is shown before the mode check and dismissed in the callbacks, or in onDestroy
+        // when the screen is left first. Both branches therefore close it on success and on failure.
+        progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Carregando...");
         progressDialog.show();
         if (mode.equals("city")) {
             // In city mode the item came from the state list, so only its state id is read.
             Integer stateId = supplierSearch.getStateId();
-            Call<ArrayList<SupplierSearch>> call = api.getSupplierCities(stateId);
+            call = api.getSupplierCities(stateId);
             call.enqueue(new Callback<ArrayList<SupplierSearch>>() {
                 @Override
                 public void onResponse(Call<ArrayList<SupplierSearch>> call, Response<ArrayList<SupplierSearch>> response) {
-                    // Dismissed first so the dialog closes before the response is used.
+                    // Dismissed first so the dialog closes before the response is used. An error
+                    // status has no list: the server's message is shown instead.
                     progressDialog.dismiss();
+                    if (response.code() != 200) {
+                        AlertHelper.Alert(SupplierSearchActivity.this, "Atenção", ErrorUtils.parseError(response).message(), null);
+                        return;
+                    }
 
                     final ArrayList<SupplierSearch> resultList = response.body();
                     SupplierSearchListAdapter adapter = new SupplierSearchListAdapter(SupplierSearchActivity.this, resultList, mode, new RecyclerViewItemClick() {
@@ -92,18 +102,23 @@ public class SupplierSearchActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ArrayList<SupplierSearch>> call, Throwable t) {
                     progressDialog.dismiss();
-
+                    if (!call.isCanceled())
+                        AlertHelper.Alert(SupplierSearchActivity.this, "Atenção", "Não foi possível conectar ao servidor.", null);
                 }
             });
 
         } else if (mode.equals("segment")) {
             // In segment mode the item came from the city list, so only its city id is read.
             Integer cityId = supplierSearch.getCityId();
-            Call<ArrayList<SupplierSearch>> call = api.getSupplierSegmentsByCity(cityId);
+            call = api.getSupplierSegmentsByCity(cityId);
             call.enqueue(new Callback<ArrayList<SupplierSearch>>() {
                 @Override
                 public void onResponse(Call<ArrayList<SupplierSearch>> call, Response<ArrayList<SupplierSearch>> response) {
                     progressDialog.dismiss();
+                    if (response.code() != 200) {
+                        AlertHelper.Alert(SupplierSearchActivity.this, "Atenção", ErrorUtils.parseError(response).message(), null);
+                        return;
+                    }
 
                     final ArrayList<SupplierSearch> resultList = response.body();
                     SupplierSearchListAdapter adapter = new SupplierSearchListAdapter(SupplierSearchActivity.this, resultList, mode, new RecyclerViewItemClick() {
@@ -125,9 +140,18 @@ public class SupplierSearchActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ArrayList<SupplierSearch>> call, Throwable t) {
                     progressDialog.dismiss();
-
+                    if (!call.isCanceled())
+                        AlertHelper.Alert(SupplierSearchActivity.this, "Atenção", "Não foi possível conectar ao servidor.", null);
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
+        if (call != null)
+            call.cancel();
     }
 }
