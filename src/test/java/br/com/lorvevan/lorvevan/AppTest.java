@@ -1,7 +1,6 @@
 package br.com.lorvevan.lorvevan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,8 +102,15 @@ public abstract class AppTest {
         instrumentation.callActivityOnPause(screen);
         instrumentation.callActivityOnStop(screen);
         instrumentation.callActivityOnDestroy(screen);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+        assertTrue(noDialog());
         waitFor(() -> true); // the late answers reach a closed screen
+    }
+
+    /** True while no dialog shows. */
+    protected static boolean noDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing()) return false;
+        return true;
     }
 
     /** The id of the user a profile screen was opened for. */

@@ -97,7 +97,9 @@ public class SupplierSearchTest extends AppTest {
 
     @Test
     public void leavingWhileTheCitiesLoadClosesTheDialog() {
-        tap(suppliersTab(), "São Paulo");
+        RecyclerView states = suppliersTab();
+        waitFor(AppTest::noDialog); // the news page beside it loads too
+        tap(states, "São Paulo");
         nextAndLeave(main, SupplierSearchActivity.class);
     }
 
