@@ -87,6 +87,24 @@ public class SupplierSearchTest extends AppTest {
     }
 
     @Test
+    public void anExpiredSessionShowsTheServersMessage() {
+        RecyclerView states = suppliersTab();
+        rows(states);
+        LorvevanApp.getApp().getCurrentUser().setAuthToken("expirado");
+        tap(states, "São Paulo");
+        next(main, SupplierSearchActivity.class);
+        alert("Sessão inválida ou expirada. Faça login novamente.");
+    }
+
+    @Test
+    public void leavingWhileTheCitiesLoadClosesTheDialog() {
+        RecyclerView states = suppliersTab();
+        waitFor(AppTest::noDialog); // the news page beside it loads too
+        tap(states, "São Paulo");
+        nextAndLeave(main, SupplierSearchActivity.class);
+    }
+
+    @Test
     public void tappingAResultsPictureOpensItsProfile() {
         SupplierSearchActivity segments = segments();
         tap(list(segments), "Buffet");
