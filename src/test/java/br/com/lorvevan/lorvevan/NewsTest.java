@@ -10,10 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.ui.news.NewsActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import okhttp3.OkHttpClient;
 import org.junit.Test;
 
 public class NewsTest extends AppTest {
@@ -74,7 +76,11 @@ public class NewsTest extends AppTest {
     public void opportunitiesShowNoneAndNewsBringsTheListBack() {
         RecyclerView list = newsTab("local");
         waitForRows(list, 2);
+        // A reload, as when a news screen returns 1, with Oportunidades tapped while it runs: its
+        // late answer must not bring the rows back.
+        fragment(main, 0).onActivityResult(1, 1, null);
         page.findViewById(R.id.oportunity).performClick();
+        waitFor(() -> ((OkHttpClient) ApiFactory.retrofit().callFactory()).dispatcher().runningCallsCount() == 0);
         idle();
         assertEquals("Nenhuma oportunidade encontrada", empty());
         assertEquals(View.GONE, list.getVisibility());

@@ -144,6 +144,10 @@ public class AgendaFragment extends Fragment {
         emptyView.setVisibility(View.INVISIBLE);
 
         BJAPI api = ApiFactory.CreateService();
+        // A load still running, of either segment, is superseded, so its late answer can't replace
+        // these rows.
+        if (call != null)
+            call.cancel();
         call = api.getEvents(type);
         call.enqueue(new Callback<ArrayList<Event>>() {
             @Override
@@ -176,9 +180,9 @@ public class AgendaFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<Event>> call, Throwable t) {
-                // On failure the dialog closes and the user is told, unless the view is gone (the
-                // call was cancelled in onDestroyView). The previous adapter stays and the empty
-                // view stays hidden.
+                // On failure the dialog closes and the user is told, unless the call was cancelled
+                // (superseded by a newer load, or the view gone). The previous adapter stays and
+                // the empty view stays hidden.
                 progressDialog.dismiss();
                 if (!call.isCanceled())
                     AlertHelper.Alert(getActivity(), "Atenção", "Não foi possível conectar ao servidor.", null);

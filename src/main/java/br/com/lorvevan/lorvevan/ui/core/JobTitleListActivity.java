@@ -234,6 +234,8 @@ public class JobTitleListActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ArrayList<ProfessionalJobTitleLink>> call, Throwable t) {
+                        if (!isDestroyed())
+                            AlertHelper.Alert(JobTitleListActivity.this, "Atenção", "Não foi possível conectar ao servidor.", null);
                     }
                 });
             }

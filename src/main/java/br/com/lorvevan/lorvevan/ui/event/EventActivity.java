@@ -143,9 +143,12 @@ public class EventActivity extends AppCompatActivity {
      * a new adapter. A 404 closes the screen; the other statuses show the server's message.
      */
     private void loadData() {
-        // A new load's dialog takes over from the one before, so onDestroy has only one to close.
-        if (loadDialog != null)
+        // A new load takes over from the one before (its dialog closed, its request cancelled), so
+        // onDestroy has only one of each to release.
+        if (loadDialog != null) {
             loadDialog.dismiss();
+            loadCall.cancel();
+        }
         final ProgressDialog progressDialog = new ProgressDialog(EventActivity.this);
         loadDialog = progressDialog;
         progressDialog.setMessage("Carregando...");
@@ -320,8 +323,8 @@ public class EventActivity extends AppCompatActivity {
                     EventActivity.this.isRefreshing = false;
                     swipeContainer.setRefreshing(false);
                 }
-                // A screen already left (its load cancelled in onDestroy) has no window to tell.
-                if (!isDestroyed())
+                // A cancelled load (superseded, or the screen left) has nothing to tell.
+                if (!call.isCanceled())
                     AlertHelper.Alert(EventActivity.this, "Atenção", "Não foi possível conectar ao servidor.", null);
             }
 

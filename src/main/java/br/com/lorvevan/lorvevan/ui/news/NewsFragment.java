@@ -73,7 +73,10 @@ public class NewsFragment extends Fragment {
                 if (checkedId == R.id.news) {
                     loadNews();
                 } else if (checkedId == R.id.oportunity) {
-                    // The list is hidden so news rows do not stay visible under this tab.
+                    // The list is hidden so news rows do not stay visible under this tab, and a news
+                    // load still running is cancelled so its answer does not bring them back.
+                    call.cancel();
+                    progressDialog.dismiss();
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setText("Nenhuma oportunidade encontrada");
                     emptyView.setVisibility(View.VISIBLE);
@@ -119,6 +122,9 @@ public class NewsFragment extends Fragment {
         this.progressDialog.show();
 
         BJAPI api = ApiFactory.CreateService();
+        // A load still running is superseded, so a late answer can't overwrite this one's.
+        if (call != null)
+            call.cancel();
         call = api.getNews();
         call.enqueue(new Callback<ArrayList<News>>() {
             @Override
@@ -148,7 +154,10 @@ public class NewsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<News>> call, Throwable t) {
-                // A failed call shows the same message as an empty result.
+                // A cancelled load changes nothing; a failed call shows the same message as an
+                // empty result.
+                if (call.isCanceled())
+                    return;
                 progressDialog.dismiss();
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setText("Nenhuma novidade encontrada");
