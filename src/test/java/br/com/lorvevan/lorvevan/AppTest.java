@@ -1,6 +1,7 @@
 package br.com.lorvevan.lorvevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -264,6 +265,26 @@ public abstract class AppTest {
     /** True once Picasso has put a downloaded picture (not its placeholder) in the view. */
     protected static boolean loaded(ImageView picture) {
         return picture.getDrawable() != null && picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+    }
+
+    /**
+     * Binds row 0's holder, once its picture has loaded, to row 1 as the list does with a recycled
+     * row, after each change (to row 1's data): row 0's picture may not stay. Returns the picture.
+     */
+    @SuppressWarnings("unchecked")
+    protected ImageView recycle(RecyclerView list, Runnable... changes) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 0));
+        ImageView picture = holder.itemView.findViewById(R.id.pictureView);
+        for (Runnable change : changes) {
+            adapter.onBindViewHolder(holder, 0);
+            waitFor(() -> loaded(picture));
+            change.run();
+            adapter.onBindViewHolder(holder, 1);
+            idle();
+            assertFalse("row 0's picture stays", loaded(picture));
+        }
+        return picture;
     }
 
     /** The texts of the visible TextViews under a view (itself included), in order. */

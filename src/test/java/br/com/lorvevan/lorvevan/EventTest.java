@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
+import br.com.lorvevan.lorvevan.models.event.EventProfessional;
+import br.com.lorvevan.lorvevan.models.event.EventSupplier;
 import br.com.lorvevan.lorvevan.ui.event.EventActivity;
 import br.com.lorvevan.lorvevan.ui.event.EventFileActivity;
 import br.com.lorvevan.lorvevan.ui.event.EventStaffActivity;
@@ -20,6 +22,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class EventTest extends AppTest {
     private MainActivity main;
@@ -121,6 +124,11 @@ public class EventTest extends AppTest {
         assertEquals(List.of("Carlos Silva, Coordenador", "João Pereira, Técnico de Som", "Mariana Costa, Produtor"), rows(staff));
         row(list(staff), 1).findViewById(R.id.pictureView).performClick();
         assertEquals("prof-3", userOf(next(staff, ProfileActivity.class)));
+        // Carlos Silva's row bound again to João's, as a recycled row is, with no picture there, then no profile.
+        List<EventProfessional> shown = ReflectionHelpers.getField(list(staff).getAdapter(), "professionalList");
+        recycle(list(staff), () -> shown.get(1).getProfessional().setImageFile(null),
+                () -> shown.get(1).setProfessional(null)).performClick();
+        assertNull(shadowOf(staff).getNextStartedActivity());
     }
 
     @Test
@@ -131,6 +139,11 @@ public class EventTest extends AppTest {
         assertEquals(List.of("Buffet Sabor Paulista, Buffet", "Som & Luz Produções, Som"), rows(suppliers));
         row(list(suppliers), 1).findViewById(R.id.pictureView).performClick();
         assertEquals("supplier-1", userOf(next(suppliers, ProfileActivity.class)));
+        // Buffet's row bound again to Som & Luz's, as a recycled row is, with no picture there, then no profile.
+        List<EventSupplier> shown = ReflectionHelpers.getField(list(suppliers).getAdapter(), "supplierList");
+        recycle(list(suppliers), () -> shown.get(1).getSupplier().setImageFile(null),
+                () -> shown.get(1).setSupplier(null)).performClick();
+        assertNull(shadowOf(suppliers).getNextStartedActivity());
     }
 
     @Test

@@ -15,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
+import br.com.lorvevan.lorvevan.models.agency.AgencyProfessionalLink;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
+import br.com.lorvevan.lorvevan.models.supplier.Supplier;
+import br.com.lorvevan.lorvevan.models.supplier.SupplierProfessionalLink;
 import br.com.lorvevan.lorvevan.ui.core.ImageGalleryActivity;
 import br.com.lorvevan.lorvevan.ui.core.JobTitleListActivity;
 import br.com.lorvevan.lorvevan.ui.core.ProfessionalListActivity;
@@ -33,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ProfileTest extends AppTest {
 
@@ -61,6 +65,9 @@ public class ProfileTest extends AppTest {
         RecyclerView other = list(next(professionals, ProfileActivity.class));
         assertEquals("Mariana Costa|mariana.costa@email.com.br", text(row(other, 0), R.id.nameView, R.id.emailView));
         assertEquals("1|CARGO", count(other, 1));
+        // Carlos Silva's row bound again to Mariana's, as a recycled row is, with no picture there.
+        List<AgencyProfessionalLink> shown = ReflectionHelpers.getField(list(professionals).getAdapter(), "professionalList");
+        recycle(list(professionals), () -> shown.get(1).getProfessional().setImageFile(null));
     }
 
     @Test
@@ -113,11 +120,17 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void supplierSegmentsAndProfessionals() {
+    public void supplierSegmentsAndProfessionals() throws Exception {
         RecyclerView profile = profile(login("fornecedor", "senha123"));
         assertEquals(Arrays.asList("Som", "Iluminação"), names(open(profile, 1, SegmentListActivity.class)));
         assertEquals(Arrays.asList("João Pereira|Técnico de Som"),
                 column(list(open(profile, 2, ProfessionalListActivity.class)), R.id.nameView, R.id.complementView));
+        // João listed twice, his first row bound again to the second, as a recycled row is, with no picture there.
+        ((Supplier) LorvevanApp.getApp().getCurrentUser()).getProfessionalLinks()
+                .add(ApiFactory.CreateService().getSupplier("supplier-1").execute().body().getProfessionalLinks().get(0));
+        Activity professionals = open(profile, 2, ProfessionalListActivity.class);
+        List<SupplierProfessionalLink> shown = ReflectionHelpers.getField(list(professionals).getAdapter(), "professionalList");
+        recycle(list(professionals), () -> shown.get(1).getProfessional().setImageFile(null));
     }
 
     @Test

@@ -23,6 +23,7 @@ import br.com.lorvevan.lorvevan.ui.event.EventRatingActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RatingTest extends AppTest {
     private static final int[] PRO = {R.id.professionalStar1View, R.id.professionalStar2View,
@@ -42,6 +43,9 @@ public class RatingTest extends AppTest {
                 assertTrue(row.findViewById(PRO[i]).isShown() && row.findViewById(REL[i]).isShown());
             assertEquals("Não avaliar", text(row, R.id.noRatingButton));
         }
+        // João's row bound again to Mariana's, as a recycled row is, with no picture there.
+        List<EventProfessional> shown = ReflectionHelpers.getField(list(rating).getAdapter(), "professionalList");
+        recycle(list(rating), () -> shown.get(1).getProfessional().setImageFile(null));
     }
 
     @Test

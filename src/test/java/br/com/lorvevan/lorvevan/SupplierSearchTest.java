@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
+import br.com.lorvevan.lorvevan.models.supplier.SupplierSearch;
 import br.com.lorvevan.lorvevan.ui.core.UserListActivity;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileActivity;
 import br.com.lorvevan.lorvevan.ui.supplier.SupplierSearchActivity;
@@ -19,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SupplierSearchTest extends AppTest {
     private MainActivity main;
@@ -123,6 +126,20 @@ public class SupplierSearchTest extends AppTest {
         list(results).getChildAt(0).findViewById(R.id.pictureView).performClick();
         alert("Sessão inválida ou expirada. Faça login novamente.");
         assertNull(shadowOf(results).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecycledResultRowDropsThePicture() {
+        SupplierSearchActivity segments = segments();
+        tap(list(segments), "Som");
+        Intent intent = shadowOf(segments).getNextStartedActivity();
+        ReflectionHelpers.setField(intent.getSerializableExtra("supplierSearch"), "SegmentId", null); // São Paulo's suppliers of any segment
+        RecyclerView list = list(start(intent));
+        assertEquals(Arrays.asList("Buffet Sabor Paulista eventos@saborpaulista.com.br",
+                "Som & Luz Produções contato@someluz.com.br"), rows(list));
+        // Buffet's row bound again to Som & Luz's, as a recycled row is, with no picture there.
+        List<SupplierSearch> shown = ReflectionHelpers.getField(list.getAdapter(), "userList");
+        recycle(list, () -> ReflectionHelpers.setField(shown.get(1), "ImageFile", null));
     }
 
     /** True once Picasso has put the downloaded picture (not the placeholder) in the first row. */

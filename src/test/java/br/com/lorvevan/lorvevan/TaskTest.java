@@ -16,6 +16,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import android.widget.*;
 import br.com.lorvevan.lorvevan.api.ApiFactory;
 import br.com.lorvevan.lorvevan.api.BJAPI;
+import br.com.lorvevan.lorvevan.models.event.EventSelectAdapter;
+import br.com.lorvevan.lorvevan.models.event.EventSupplier;
 import br.com.lorvevan.lorvevan.ui.event.*;
 import java.text.SimpleDateFormat;
 import java.time.*;
@@ -172,6 +174,17 @@ public class TaskTest extends AppTest {
         assertEquals(asList(T1, T2, T3, T4, T6, "Passagem de som", T7, T5), shown(list(screen)));
         assertTrue(texts(row(list(screen), "Passagem de som")).containsAll(asList("João Pereira", "Técnico de Som",
                 "15:30", "16:45", "Fornecedor: Buffet Sabor Paulista")));
+    }
+
+    @Test
+    public void aRecycledSupplierRowKeepsNeitherThePictureNorTheTapOfTheRowBefore() {
+        EventTaskEditActivity edit = open(tasks("agencia"), null);
+        edit.findViewById(R.id.supplierView).performClick();
+        EventSelectActivity select = next(edit, EventSelectActivity.class);
+        // Buffet's row bound again to Som & Luz's, with no picture there, then no profile.
+        EventSupplier second = ((EventSelectAdapter) list(select).getAdapter()).supplierList.get(1);
+        recycle(list(select), () -> second.getSupplier().setImageFile(null), () -> second.setSupplier(null)).performClick();
+        assertNull(shadowOf(select).getNextStartedActivity());
     }
 
     @Test
