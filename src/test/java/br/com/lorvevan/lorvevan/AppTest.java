@@ -84,18 +84,20 @@ public abstract class AppTest {
 
     /** Waits until `from` starts an activity, checks its class and starts it. */
     protected <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return type.cast(start(intent));
+        return type.cast(start(started(from, type)));
     }
 
     /** As next(), but leaves the screen once resumed, before the looper runs the answers it waits for. */
     protected void nextAndLeave(Activity from, Class<? extends Activity> type) {
+        leave(Robolectric.buildActivity(type, copy(started(from, type))).create().start().resume().get());
+    }
+
+    /** Waits until `from` starts an activity and checks its class; returns its intent. */
+    private Intent started(Activity from, Class<? extends Activity> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = copy(shadowOf(from).getNextStartedActivity());
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        leave(Robolectric.buildActivity(type, intent).create().start().resume().get());
+        return intent;
     }
 
     /** Leaves a screen (back or a rotation) before the looper runs the answers it waits for: no dialog may stay shown. */

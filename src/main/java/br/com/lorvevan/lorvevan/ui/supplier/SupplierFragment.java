@@ -48,8 +48,8 @@ public class SupplierFragment extends Fragment {
         call.enqueue(new Callback<ArrayList<SupplierSearch>>() {
             @Override
             public void onResponse(Call<ArrayList<SupplierSearch>> call, Response<ArrayList<SupplierSearch>> response) {
-                // An answer that comes after the screen is left has no window to show in.
                 if (response.code() != 200) {
+                    // An answer that comes after the screen is left has no window to show in.
                     if (isAdded())
                         AlertHelper.Alert(getActivity(), "Atenção", ErrorUtils.parseError(response).message(), null);
                     return;
