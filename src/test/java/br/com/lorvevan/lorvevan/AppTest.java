@@ -29,9 +29,12 @@ import br.com.lorvevan.lorvevan.models.core.ApplicationUser;
 import br.com.lorvevan.lorvevan.models.core.LorvevanApp;
 import br.com.lorvevan.lorvevan.ui.login.LoginActivity;
 import br.com.lorvevan.lorvevan.ui.profile.ProfileEditActivity;
+import com.squareup.picasso.Picasso;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +62,16 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Picture loads still running would end in the next test, on its torn-down resources: the
+        // shared Picasso is shut down once they finish, and the next test gets a new one.
+        Picasso picasso = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
+        if (picasso != null) {
+            ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+            picasso.shutdown();
+            ExecutorService loads = ReflectionHelpers.getField(ReflectionHelpers.getField(picasso, "dispatcher"), "service");
+            loads.awaitTermination(15, TimeUnit.SECONDS);
+        }
         server.stop();
     }
 
