@@ -66,54 +66,54 @@ public class EventInspectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         int idx = 0;
 
-        for (int i2 = 0; i2 < currentEvent.getVenueSpaces().size(); i2++)
+        for (int spaceIndex = 0; spaceIndex < currentEvent.getVenueSpaces().size(); spaceIndex++)
         {
-            EventVenueSpace evs = currentEvent.getVenueSpaces().get(i2);
-            final VenueSpace ivs = evs.getVenueSpace();
+            EventVenueSpace eventVenueSpace = currentEvent.getVenueSpaces().get(spaceIndex);
+            final VenueSpace venueSpace = eventVenueSpace.getVenueSpace();
 
-            itemMap.put(idx++, ivs);
+            itemMap.put(idx++, venueSpace);
 
             // The value goes in at idx before itemMap's put increments it, so the label and its
             // number share one key; swapping the two lines would shift every value one row down.
-            valueMap.put(idx, ivs.getCapacity().toString());
+            valueMap.put(idx, venueSpace.getCapacity().toString());
             itemMap.put(idx++, "Capacidade");
 
             // The capacity getters are unboxed by the comparison and toString is called on them,
             // so they must not return null here.
-            if (ivs.getCapacityAuditorium() > 0)
+            if (venueSpace.getCapacityAuditorium() > 0)
             {
-                valueMap.put(idx, ivs.getCapacityAuditorium().toString());
+                valueMap.put(idx, venueSpace.getCapacityAuditorium().toString());
                 itemMap.put(idx++, "Auditório");
             }
 
-            if (ivs.getCapacityScholar() > 0)
+            if (venueSpace.getCapacityScholar() > 0)
             {
-                valueMap.put(idx, ivs.getCapacityScholar().toString());
+                valueMap.put(idx, venueSpace.getCapacityScholar().toString());
                 itemMap.put(idx++, "Escolar");
             }
 
-            if (ivs.getCapacityDinner() > 0)
+            if (venueSpace.getCapacityDinner() > 0)
             {
-                valueMap.put(idx, ivs.getCapacityDinner().toString());
+                valueMap.put(idx, venueSpace.getCapacityDinner().toString());
                 itemMap.put(idx++, "Jantar");
             }
 
-            if (ivs.getCapacityHalfMoon() > 0)
+            if (venueSpace.getCapacityHalfMoon() > 0)
             {
-                valueMap.put(idx, ivs.getCapacityHalfMoon().toString());
+                valueMap.put(idx, venueSpace.getCapacityHalfMoon().toString());
                 itemMap.put(idx++, "Meia Lua");
             }
 
-            for (int i = 0; i < ivs.getInspectionItems().size(); i++) {
-                VenueInspectionItem iii = ivs.getInspectionItems().get(i);
+            for (int i = 0; i < venueSpace.getInspectionItems().size(); i++) {
+                VenueInspectionItem inspectionItem = venueSpace.getInspectionItems().get(i);
 
                 // An item with no event id belongs to the venue and is listed for every event. An
                 // item tagged with another event's id is skipped, so only this event's own items
                 // join the venue-level ones.
-                if (iii.getEventId() != null && !iii.getEventId().equals(currentEvent.getEventId()))
+                if (inspectionItem.getEventId() != null && !inspectionItem.getEventId().equals(currentEvent.getEventId()))
                     continue;
 
-                itemMap.put(idx++, iii);
+                itemMap.put(idx++, inspectionItem);
             }
         }
     }
@@ -164,8 +164,7 @@ public class EventInspectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Images are fetched from the server base plus the stored file name under
             // Pictures/Venue.
             String imageUrl = String.format("%s/Pictures/Venue/%s", LorvevanApp.Server, venueSpace.getImageFile());
-            Picasso p = Picasso.with(context);
-            p.load(imageUrl).into(viewHolder.pictureView);
+            Picasso.with(context).load(imageUrl).into(viewHolder.pictureView);
             viewHolder.pictureView.setOnClickListener (new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ImageGalleryActivity.class);
@@ -184,7 +183,7 @@ public class EventInspectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
 
-            viewHolder.nameView.setText(((VenueSpace)item).getName());
+            viewHolder.nameView.setText(venueSpace.getName());
 
             // Status 1 is the only state in which rows offer create, vote and delete actions. In
             // any other state the create button is hidden but keeps its space.
@@ -196,7 +195,7 @@ public class EventInspectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         Intent intent = new Intent(context, EventInspectionItemActivity.class);
 
                         Bundle params = new Bundle();
-                        params.putSerializable("venueSpace", (VenueSpace)item);
+                        params.putSerializable("venueSpace", venueSpace);
                         params.putInt("eventId", currentEvent.getEventId());
                         // The context must be an EventInspectionActivity for this cast. The new
                         // item comes back through its onActivityResult under request code 100.
@@ -225,9 +224,8 @@ public class EventInspectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (getItemViewType(position) == 3) {
                 final EventInspectionAdapter.InspectionItemPictureViewHolder viewHolder = (EventInspectionAdapter.InspectionItemPictureViewHolder) holder;
 
-                String imageUrl = String.format("%s/Pictures/Venue/%s", LorvevanApp.Server, ((VenueInspectionItem)item).getImageFile());
-                Picasso p = Picasso.with(context);
-                p.load(imageUrl).into(viewHolder.pictureView);
+                String imageUrl = String.format("%s/Pictures/Venue/%s", LorvevanApp.Server, inspectionItem.getImageFile());
+                Picasso.with(context).load(imageUrl).into(viewHolder.pictureView);
                 viewHolder.pictureView.setOnClickListener (new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ImageGalleryActivity.class);
@@ -244,8 +242,8 @@ public class EventInspectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
 
-                viewHolder.descriptionView.setText(((VenueInspectionItem) item).getDescription());
-                viewHolder.valueView.setText(((VenueInspectionItem) item).getValue());
+                viewHolder.descriptionView.setText(inspectionItem.getDescription());
+                viewHolder.valueView.setText(inspectionItem.getValue());
 
                 final BJAPI api = ApiFactory.CreateService();
                 // A single progress dialog is created per bind and is shared by the up-vote and
@@ -368,9 +366,8 @@ public class EventInspectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             else {
                 final EventInspectionAdapter.InspectionItemEventViewHolder viewHolder = (EventInspectionAdapter.InspectionItemEventViewHolder) holder;
 
-                String imageUrl = String.format("%s/Pictures/Venue/%s", LorvevanApp.Server, ((VenueInspectionItem)item).getImageFile());
-                Picasso p = Picasso.with(context);
-                p.load(imageUrl).into(viewHolder.pictureView);
+                String imageUrl = String.format("%s/Pictures/Venue/%s", LorvevanApp.Server, inspectionItem.getImageFile());
+                Picasso.with(context).load(imageUrl).into(viewHolder.pictureView);
                 viewHolder.pictureView.setOnClickListener (new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ImageGalleryActivity.class);
@@ -387,8 +384,8 @@ public class EventInspectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
 
-                viewHolder.descriptionView.setText(((VenueInspectionItem) item).getDescription());
-                viewHolder.valueView.setText(((VenueInspectionItem) item).getValue());
+                viewHolder.descriptionView.setText(inspectionItem.getDescription());
+                viewHolder.valueView.setText(inspectionItem.getValue());
 
                 final ProgressDialog progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage("Atualizando...");
@@ -426,14 +423,14 @@ public class EventInspectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                         // leaves only the inner loop, so the remaining
                                                         // spaces are still scanned. Ids are Integers and are
                                                         // compared with equals, not by identity.
-                                                        for (int i2 = 0; i2 < currentEvent.getVenueSpaces().size(); i2++) {
-                                                            EventVenueSpace evs = currentEvent.getVenueSpaces().get(i2);
-                                                            VenueSpace ivs = evs.getVenueSpace();
+                                                        for (int spaceIndex = 0; spaceIndex < currentEvent.getVenueSpaces().size(); spaceIndex++) {
+                                                            EventVenueSpace eventVenueSpace = currentEvent.getVenueSpaces().get(spaceIndex);
+                                                            VenueSpace venueSpace = eventVenueSpace.getVenueSpace();
 
-                                                            for (int i = 0; i < ivs.getInspectionItems().size(); i++) {
-                                                                VenueInspectionItem iii = ivs.getInspectionItems().get(i);
-                                                                if (iii.getVenueInspectionItemId().equals(inspectionItem.getVenueInspectionItemId())) {
-                                                                    ivs.getInspectionItems().remove(i);
+                                                            for (int i = 0; i < venueSpace.getInspectionItems().size(); i++) {
+                                                                VenueInspectionItem spaceItem = venueSpace.getInspectionItems().get(i);
+                                                                if (spaceItem.getVenueInspectionItemId().equals(inspectionItem.getVenueInspectionItemId())) {
+                                                                    venueSpace.getInspectionItems().remove(i);
                                                                     loadItems();
                                                                     notifyDataSetChanged();
                                                                     break;
@@ -481,23 +478,23 @@ public class EventInspectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public int getItemViewType(int viewType) {
-        int view = 0;
+    public int getItemViewType(int position) {
+        int viewType = 0;
 
-        Object item = itemMap.get(viewType);
+        Object item = itemMap.get(position);
 
         if (item instanceof VenueSpace) {
-            view = 1;
+            viewType = 1;
         } else if (item instanceof String) {
-            view = 2;
+            viewType = 2;
         } else if (item instanceof VenueInspectionItem) {
             if (((VenueInspectionItem)item).getEventId() == null)
-                view = 3;
+                viewType = 3;
             else
-                view = 4;
+                viewType = 4;
         }
 
-        return view;
+        return viewType;
     }
 
     @Override
