@@ -184,8 +184,6 @@ public class EventTaskAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
-        Date now = new Date();
-
         ArrayList<EventTask> activeTasks = new ArrayList<EventTask>();
         ArrayList<EventTask> deletedTasks = new ArrayList<>();
 
@@ -319,11 +317,11 @@ public class EventTaskAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                 LinearLayout dateView = (LinearLayout) frameView.getChildAt(1);
                 EventDate eventDate = (EventDate) frameView.getTag();
                 if (df.format(date.getStartDate()).equals(df.format(eventDate.getStartDate()))) {
-                    ((ImageView) frameView.getChildAt(0)).setVisibility(View.VISIBLE);
+                    frameView.getChildAt(0).setVisibility(View.VISIBLE);
                     ((TextView) dateView.getChildAt(0)).setTextColor(ContextCompat.getColor(this.context, R.color.white));
                     ((TextView) dateView.getChildAt(1)).setTextColor(ContextCompat.getColor(this.context, R.color.white));
                 } else {
-                    ((ImageView) frameView.getChildAt(0)).setVisibility(View.INVISIBLE);
+                    frameView.getChildAt(0).setVisibility(View.INVISIBLE);
                     ((TextView) dateView.getChildAt(0)).setTextColor(ContextCompat.getColor(this.context, R.color.lorvevanBlue));
                     ((TextView) dateView.getChildAt(1)).setTextColor(ContextCompat.getColor(this.context, R.color.lorvevanBlue));
                 }
@@ -348,7 +346,7 @@ public class EventTaskAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView startDateView;
         TextView endDateView;
         TextView supplierView;
-        TextView titleView;
+        TextView descriptionView;
         TextView createdByView;
         TextView updatedByView;
         TextView deletedByView;
@@ -377,7 +375,7 @@ public class EventTaskAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.startDateView = (TextView) v.findViewById(R.id.startDateView);
             this.endDateView = (TextView) v.findViewById(R.id.endDateView);
             this.supplierView = (TextView) v.findViewById(R.id.supplierView);
-            this.titleView = (TextView) v.findViewById(R.id.descriptionView);
+            this.descriptionView = (TextView) v.findViewById(R.id.descriptionView);
             this.createdByView = (TextView) v.findViewById(R.id.createdByView);
             this.updatedByView = (TextView) v.findViewById(R.id.updatedByView);
             this.deletedByView = (TextView) v.findViewById(R.id.deletedByView);
@@ -628,11 +626,9 @@ public class EventTaskAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             SimpleDateFormat dfDay = new SimpleDateFormat("dd");
             // Weekday names are always in Brazilian Portuguese, whatever the device locale.
             SimpleDateFormat dfWeekday = new SimpleDateFormat("EEE", new Locale( "pt", "BR" ));
-            Calendar today = Calendar.getInstance();
-            Boolean isToday = false;
             for (final EventDate date : this.currentEvent.getDates()) {
 
-                View view = LayoutInflater.from(this.context).inflate(R.layout.event_task_header_day, ((HeaderViewHolder) holder).containerView, false);
+                View view = LayoutInflater.from(this.context).inflate(R.layout.event_task_header_day, viewHolder.containerView, false);
 
                 TextView dayView = (TextView) view.findViewById(R.id.dayView);
                 dayView.setText(dfDay.format(date.getStartDate()));
@@ -653,7 +649,7 @@ public class EventTaskAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 });
 
-                ((HeaderViewHolder) holder).containerView.addView(view);
+                viewHolder.containerView.addView(view);
             }
 
             selectDate(this.currentDate);
@@ -668,7 +664,7 @@ public class EventTaskAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             TaskViewHolder viewHolder = (TaskViewHolder) holder;
             viewHolder.currentEvent = this.currentEvent;
             viewHolder.currentTask = task;
-            viewHolder.titleView.setText(task.getDescription());
+            viewHolder.descriptionView.setText(task.getDescription());
             // A recycled row drops the earlier photo's pending load and its tap.
             Picasso.with(this.context).cancelRequest(viewHolder.professionalPictureView);
             viewHolder.professionalPictureView.setOnClickListener(null);

@@ -1,8 +1,8 @@
 package br.com.lorvevan.lorvevan.models.event;
 
 /**
- * Called with the tapped header's list position, an int that cannot be null.
+ * Called with the tapped header's tab: 1 for the user's own tasks, 0 for the team's.
  */
 public interface EventTaskHeaderClick {
-    public void onHeaderClick(int position);
+    public void onHeaderClick(int tab);
 }
