@@ -516,8 +516,8 @@ final class StandInApi {
             if (Objects.equals(num(r, "EventId"), eventId) && str(caller, "Id").equals(str(r, "RaterId"))) mine.add(rating(r));
         o.add("Ratings", mine);
         JsonArray comments = new JsonArray();
-        for (JsonObject k : this.comments)
-            if (Objects.equals(num(k, "EventId"), eventId) && str(caller, "Id").equals(str(k, "UserId"))) comments.add(k.deepCopy());
+        for (JsonObject comment : this.comments)
+            if (Objects.equals(num(comment, "EventId"), eventId) && str(caller, "Id").equals(str(comment, "UserId"))) comments.add(comment.deepCopy());
         o.add("Comments", comments);
         return o;
     }
@@ -933,12 +933,12 @@ final class StandInApi {
 
     // ================================================================ profiles
 
-    private static final String[] TYPE_NAMES = {"", "Agência não encontrada.", "Local não encontrado.",
+    private static final String[] NOT_FOUND_MESSAGES = {"", "Agência não encontrada.", "Local não encontrado.",
             "Profissional não encontrado.", "Fornecedor não encontrado."};
 
     private JsonObject profile(String id, int type) {
         JsonObject u = id == null ? null : users.get(id.trim());
-        if (u == null || type(u) != type) throw new ApiError(404, TYPE_NAMES[type]);
+        if (u == null || type(u) != type) throw new ApiError(404, NOT_FOUND_MESSAGES[type]);
         return u;
     }
 

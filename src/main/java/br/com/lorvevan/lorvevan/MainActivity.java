@@ -119,9 +119,9 @@ public class MainActivity extends AppCompatActivity  {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                View selectedTabUnselected = tab.getCustomView();
+                View unselectedTab = tab.getCustomView();
                 if (tab.getCustomView() instanceof TextView) {
-                    ((TextView) selectedTabUnselected)
+                    ((TextView) unselectedTab)
                             .setTextColor(ContextCompat.getColor(MainActivity.this,
                                             R.color.lorvevanGray));
                 }

@@ -285,7 +285,7 @@ public interface BJAPI
 
     @FormUrlEncoded
     @POST("ProfessionalJobTitleAdd")
-    Call<ArrayList<ProfessionalJobTitleLink>> professinalJobTitleAdd(
+    Call<ArrayList<ProfessionalJobTitleLink>> professionalJobTitleAdd(
             @Field("Id") String id,
             @Field("List") Object[] list
     );

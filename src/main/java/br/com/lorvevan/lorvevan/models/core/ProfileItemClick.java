@@ -7,7 +7,7 @@ public interface ProfileItemClick {
     void onItemClick(int position);
     void onHeaderPictureClick();
     /**
-     * resourceType receives the adapter row position of the strip that was tapped.
+     * id is the tapped picture's or award's id; position is the adapter row of its strip.
      */
-    void onImageClick(int resourceId, int resourceType);
+    void onImageClick(int id, int position);
 }

@@ -31,26 +31,26 @@ public class VenueSpaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
      * Number of capacity rows, from 1 to 5. It is also the position where picture rows start. It
      * is computed once, so later capacity changes on the space are not picked up.
      */
-    private Integer itemCount;
+    private Integer capacityRowCount;
 
     public VenueSpaceDetailsAdapter(Context context, VenueSpace space) {
         this.context = context;
         currentSpace = space;
         // One row for the total capacity plus one per non-zero layout capacity
-        itemCount = 1;
+        capacityRowCount = 1;
         // The capacities are unboxed here, so all four layout capacities must be non-null when the
         // adapter is built.
         if (currentSpace.getCapacityAuditorium() > 0) {
-            ++itemCount;
+            ++capacityRowCount;
         }
         if (currentSpace.getCapacityDinner() > 0) {
-            ++itemCount;
+            ++capacityRowCount;
         }
         if (currentSpace.getCapacityHalfMoon() > 0) {
-            ++itemCount;
+            ++capacityRowCount;
         }
         if (currentSpace.getCapacityScholar() > 0) {
-            ++itemCount;
+            ++capacityRowCount;
         }
     }
 
@@ -73,7 +73,7 @@ public class VenueSpaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This split must match getItemViewType, which is what makes the casts below hold.
-        if (position < itemCount) {
+        if (position < capacityRowCount) {
             InspectionItemValueViewHolder viewHolder = (InspectionItemValueViewHolder)holder;
             // Zero-capacity layouts take no row, so each one up to this row moves it to the next
             // layout in the order below.
@@ -99,9 +99,9 @@ public class VenueSpaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         } else {
             final InspectionItemPictureViewHolder viewHolder = (InspectionItemPictureViewHolder)holder;
-            // Picture rows are shifted by the capacity rows. With itemCount 3, position 3 is
+            // Picture rows are shifted by the capacity rows. With capacityRowCount 3, position 3 is
             // inspection item 0.
-            final VenueInspectionItem inspectionItem = currentSpace.getInspectionItems().get(position - itemCount);
+            final VenueInspectionItem inspectionItem = currentSpace.getInspectionItems().get(position - capacityRowCount);
             String url = String.format("%s/Pictures/Venue/%s", LorvevanApp.Server, inspectionItem.getImageFile());
             Picasso.with(context).load(url).into(viewHolder.pictureView);
             // The listener is set again on every bind because holders are recycled. The captured
@@ -138,16 +138,16 @@ public class VenueSpaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
     // Capacity rows come first, followed by the inspection item pictures
     @Override
     public int getItemViewType(int position) {
-        // Any position at or past itemCount is a picture row.
+        // Any position at or past capacityRowCount is a picture row.
         int itemType = 1;
-        if (position >= itemCount) itemType = 2;
+        if (position >= capacityRowCount) itemType = 2;
         return itemType;
     }
 
     @Override
     public int getItemCount() {
         // With 3 capacity rows and 4 inspection items, this returns 7.
-        return itemCount + currentSpace.getInspectionItems().size();
+        return capacityRowCount + currentSpace.getInspectionItems().size();
     }
 
     public static class InspectionItemValueViewHolder extends RecyclerView.ViewHolder {

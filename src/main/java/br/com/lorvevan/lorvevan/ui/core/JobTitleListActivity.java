@@ -204,15 +204,15 @@ public class JobTitleListActivity extends AppCompatActivity {
         } else if (id == R.id.action_save) {
             // With nothing selected, save does nothing and the screen stays open.
             if (jobTitleAdapter.selectList.size() > 0) {
-                ArrayList<String> jobTitleList = new ArrayList<>();
+                ArrayList<String> jobTitleIds = new ArrayList<>();
                 for (Object selected : jobTitleAdapter.selectList) {
                     JobTitle jobTitle = (JobTitle) selected;
                     // The selected ids are sent to the server as strings.
-                    jobTitleList.add(jobTitle.getJobTitleId().toString());
+                    jobTitleIds.add(jobTitle.getJobTitleId().toString());
                 }
 
                 BJAPI api = ApiFactory.CreateService();
-                Call<ArrayList<ProfessionalJobTitleLink>> call = api.professinalJobTitleAdd(professionalId, jobTitleList.toArray());
+                Call<ArrayList<ProfessionalJobTitleLink>> call = api.professionalJobTitleAdd(professionalId, jobTitleIds.toArray());
                 call.enqueue(new Callback<ArrayList<ProfessionalJobTitleLink>>() {
                     @Override
                     public void onResponse(Call<ArrayList<ProfessionalJobTitleLink>> call, Response<ArrayList<ProfessionalJobTitleLink>> response) {

@@ -248,9 +248,8 @@ public class EventActivity extends AppCompatActivity {
 
                             Intent intent = null;
                             Bundle bundle = new Bundle();
-                            // Used as the request code. Values 1 to 6 are what onActivityResult
-                            // switches on.
-                            int resultCode = 0;
+                            // Values 1 to 6 are what onActivityResult switches on.
+                            int requestCode = 0;
 
                             if (realPosition == 0) {
                                 // With no dates, the first option row would open tasks. Instead an
@@ -269,32 +268,32 @@ public class EventActivity extends AppCompatActivity {
 
                                 intent = new Intent(EventActivity.this, EventTaskActivity.class);
 
-                                resultCode = 1;
+                                requestCode = 1;
                             } else if (realPosition == 1) {
                                 intent = new Intent(EventActivity.this, EventStaffActivity.class);
 
-                                resultCode = 2;
+                                requestCode = 2;
                             } else if (realPosition == 2) {
                                 intent = new Intent(EventActivity.this, EventSupplierActivity.class);
 
-                                resultCode = 3;
+                                requestCode = 3;
                             } else if (realPosition == 3) {
                                 intent = new Intent(EventActivity.this, EventInspectionActivity.class);
 
-                                resultCode = 4;
+                                requestCode = 4;
                             } else if (realPosition == 4) {
                                 intent = new Intent(EventActivity.this, EventFileActivity.class);
 
-                                resultCode = 5;
+                                requestCode = 5;
                             } else if (realPosition == 5) {
                                 intent = new Intent(EventActivity.this, EventRatingActivity.class);
 
-                                resultCode = 6;
+                                requestCode = 6;
                             }
 
                             bundle.putSerializable("event", currentEvent);
                             intent.putExtras(bundle);
-                            startActivityForResult(intent, resultCode);
+                            startActivityForResult(intent, requestCode);
                         }
                     });
                     recyclerView.setAdapter(eventAdapter);
@@ -344,7 +343,7 @@ public class EventActivity extends AppCompatActivity {
     }
 
     /**
-     * Request codes are the resultCode values set in the item click handler. For 1 and 4, the
+     * Request codes 1 to 6 are set in the item click handler. For 1 and 4, the
      * child's event copy replaces currentEvent. onResume runs after this and reloads from the
      * server anyway.
      */
