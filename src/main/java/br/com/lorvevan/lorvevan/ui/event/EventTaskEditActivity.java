@@ -125,7 +125,6 @@ public class EventTaskEditActivity extends AppCompatActivity {
         dateView = (TextView)findViewById(R.id.dateView);
         dateView.setText(df.format(currentTask.getStartDate()).toLowerCase());
 
-        Calendar calendar = Calendar.getInstance();
         // 24-hour time such as "08:00". It is used inside both pickers' callbacks, hence final.
         final SimpleDateFormat dfHour = new SimpleDateFormat("HH:mm", new Locale("pt","br"));
 
@@ -141,13 +140,13 @@ public class EventTaskEditActivity extends AppCompatActivity {
                 mTimePicker = new TimePickerDialog(EventTaskEditActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                        Calendar endCalendar = Calendar.getInstance();
-                        endCalendar.setTime(currentTask.getStartDate());
+                        Calendar startCalendar = Calendar.getInstance();
+                        startCalendar.setTime(currentTask.getStartDate());
                         Calendar calendar = Calendar.getInstance();
                         // Only the hour and minute change; the day stays that of the current start
                         // and seconds become zero. Picking 14:30 on a task starting at 08:00 gives
                         // 14:30:00 on the same day.
-                        calendar.set(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute, 0);
+                        calendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute, 0);
                         currentTask.setStartDate(calendar.getTime());
                         startHourView.setText( dfHour.format(currentTask.getStartDate()));
                     }

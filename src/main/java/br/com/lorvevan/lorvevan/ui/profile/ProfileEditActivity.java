@@ -440,7 +440,6 @@ public class ProfileEditActivity extends AppCompatActivity {
 
         if (id == R.id.action_save) {
             String name = this.nameText.getText().toString();
-            this.emailView.getText().toString();
             String website = this.websiteText.getText().toString();
             String phone = this.phoneText.getText().toString();
             String facebook = this.facebookText.getText().toString();
@@ -558,8 +557,6 @@ public class ProfileEditActivity extends AppCompatActivity {
                     // Se o usuario tiver escolhido uma nova foto a ser usada como avatar
                     if (newPicture) {
                         RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), pictureFile);
-
-                        MultipartBody.Part.createFormData("FileName", "picture.jpg", requestFile);
 
                         // Field names must match what the server binds. Booleans and ids go as
                         // their toString text, for example "true" or "12".
@@ -685,7 +682,7 @@ public class ProfileEditActivity extends AppCompatActivity {
      * Shrinks the picture to roughly 360 px, applies EXIF rotation, re-encodes it as JPEG at
      * quality 80 over the same file, then shows it.
      */
-    private void setPic(String s) {
+    private void setPic(String photoPath) {
         int reqWidth = 360;
         int reqHeight = 360;
 
@@ -693,7 +690,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // This first pass reads only the dimensions, without allocating pixels.
         bmOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(s, bmOptions);
+        BitmapFactory.decodeFile(photoPath, bmOptions);
         int photoW = bmOptions.outWidth;
         int photoH = bmOptions.outHeight;
 
@@ -704,13 +701,13 @@ public class ProfileEditActivity extends AppCompatActivity {
         bmOptions.inJustDecodeBounds = false;
         bmOptions.inSampleSize = scaleFactor;
 
-        Bitmap myBitmap = BitmapFactory.decodeFile(s, bmOptions);
+        Bitmap myBitmap = BitmapFactory.decodeFile(photoPath, bmOptions);
 
         try {
             // EXIF is read from the file before it is overwritten below. The re-encoded JPEG
             // carries the rotation in its pixels and has no orientation tag, so running setPic
             // again on the same file does not rotate twice.
-            ExifInterface exif = new ExifInterface(s);
+            ExifInterface exif = new ExifInterface(photoPath);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
 
@@ -735,7 +732,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         try {
             // The reduced, rotated JPEG replaces the source file in place, so the upload sends
             // this smaller file rather than the original capture.
-            out = new FileOutputStream(s);
+            out = new FileOutputStream(photoPath);
 
             myBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out); // compress the photo
         } catch (Exception e) {
@@ -746,7 +743,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                     out.close();
                     // pictureFile is set only when the output stream was opened and then closed.
                     // The multipart save reads this field.
-                    pictureFile = new File(s);
+                    pictureFile = new File(photoPath);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
