@@ -149,7 +149,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.ViewHolder
         // The Portuguese locale gives Portuguese weekday and month names. Quoted parts are
         // literal, so a date renders as "<weekday>, 05 de <month>". dfHour uses a 24-hour clock,
         // e.g. 21:30.
-        SimpleDateFormat dfDate = new SimpleDateFormat("EEE\', \'dd\' de \'MMMM", new Locale("pt", "br"));
+        SimpleDateFormat dfDate = new SimpleDateFormat("EEE', 'dd' de 'MMMM", new Locale("pt", "br"));
         SimpleDateFormat dfHour = new SimpleDateFormat("HH:mm");
         EventDate date;
         LinearLayout dateRow;

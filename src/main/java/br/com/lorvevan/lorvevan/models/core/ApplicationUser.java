@@ -101,11 +101,11 @@ public class ApplicationUser implements Serializable {
         Phone = phone;
     }
 
-    public br.com.lorvevan.lorvevan.models.core.State getState() {
+    public State getState() {
         return State;
     }
 
-    public void setState(br.com.lorvevan.lorvevan.models.core.State state) {
+    public void setState(State state) {
         State = state;
     }
 

@@ -86,11 +86,11 @@ public class EventProfessional implements Serializable {
         IsAdmin = isAdmin;
     }
 
-    public br.com.lorvevan.lorvevan.models.professional.JobTitle getJobTitle() {
+    public JobTitle getJobTitle() {
         return JobTitle;
     }
 
-    public void setJobTitle(br.com.lorvevan.lorvevan.models.professional.JobTitle jobTitle) {
+    public void setJobTitle(JobTitle jobTitle) {
         JobTitle = jobTitle;
     }
 
@@ -102,11 +102,11 @@ public class EventProfessional implements Serializable {
         Online = online;
     }
 
-    public br.com.lorvevan.lorvevan.models.professional.Professional getProfessional() {
+    public Professional getProfessional() {
         return Professional;
     }
 
-    public void setProfessional(br.com.lorvevan.lorvevan.models.professional.Professional professional) {
+    public void setProfessional(Professional professional) {
         Professional = professional;
     }
 

@@ -83,10 +83,10 @@ public class EventSupplier implements Serializable {
     /**
      * The full name is the same Supplier type as the import; the field shares its simple name.
      */
-    public br.com.lorvevan.lorvevan.models.supplier.Supplier getSupplier() {
+    public Supplier getSupplier() {
         return Supplier;
     }
-    public void setSupplier(br.com.lorvevan.lorvevan.models.supplier.Supplier value) {
+    public void setSupplier(Supplier value) {
         Supplier = value;
     }
 

@@ -80,9 +80,7 @@ public class ProfessionalListAdapter extends RecyclerView.Adapter<ProfessionalLi
     @Override
     public ProfessionalListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v;
-
-        v = LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.professional_list_row, parent, false);
 
         ViewHolder vh = new ProfessionalListAdapter.ViewHolder(v, this.clickListener);

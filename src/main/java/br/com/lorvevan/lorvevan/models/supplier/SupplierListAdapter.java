@@ -76,9 +76,7 @@ public class SupplierListAdapter extends RecyclerView.Adapter<SupplierListAdapte
     @Override
     public SupplierListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v;
-
-        v = LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.supplier_list_row, parent, false);
 
         ViewHolder vh = new SupplierListAdapter.ViewHolder(v, this.clickListener);

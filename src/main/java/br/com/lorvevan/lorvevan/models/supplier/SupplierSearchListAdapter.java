@@ -61,9 +61,7 @@ public class SupplierSearchListAdapter extends RecyclerView.Adapter<SupplierSear
     @Override
     public SupplierSearchListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v;
-
-        v = LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.supplier_search_row, parent, false);
 
         ViewHolder vh = new ViewHolder(v, this.clickListener);

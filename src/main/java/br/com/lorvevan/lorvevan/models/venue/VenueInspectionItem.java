@@ -45,11 +45,11 @@ public class VenueInspectionItem implements Serializable {
         Description = description;
     }
 
-    public br.com.lorvevan.lorvevan.models.event.Event getEvent() {
+    public Event getEvent() {
         return Event;
     }
 
-    public void setEvent(br.com.lorvevan.lorvevan.models.event.Event event) {
+    public void setEvent(Event event) {
         Event = event;
     }
 
@@ -101,11 +101,11 @@ public class VenueInspectionItem implements Serializable {
         VenueInspectionItemId = venueInspectionItemId;
     }
 
-    public br.com.lorvevan.lorvevan.models.venue.VenueSpace getVenueSpace() {
+    public VenueSpace getVenueSpace() {
         return VenueSpace;
     }
 
-    public void setVenueSpace(br.com.lorvevan.lorvevan.models.venue.VenueSpace venueSpace) {
+    public void setVenueSpace(VenueSpace venueSpace) {
         VenueSpace = venueSpace;
     }
 

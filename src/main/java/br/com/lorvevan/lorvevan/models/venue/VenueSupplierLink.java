@@ -13,11 +13,11 @@ public class VenueSupplierLink implements Serializable {
     private Supplier Supplier;
     private Integer VenueSupplierLinkId;
 
-    public br.com.lorvevan.lorvevan.models.supplier.Supplier getSupplier() {
+    public Supplier getSupplier() {
         return Supplier;
     }
 
-    public void setSupplier(br.com.lorvevan.lorvevan.models.supplier.Supplier supplier) {
+    public void setSupplier(Supplier supplier) {
         Supplier = supplier;
     }
 
