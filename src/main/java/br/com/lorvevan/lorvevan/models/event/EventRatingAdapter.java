@@ -2,6 +2,7 @@ package br.com.lorvevan.lorvevan.models.event;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -288,7 +289,7 @@ public class EventRatingAdapter extends RecyclerView.Adapter<EventRatingAdapter.
         holder.noRatingButton.setSelected(value==-1);
         // Selected text is opaque white; otherwise the app's gray colour.
         if (holder.noRatingButton.isSelected())
-            holder.noRatingButton.setTextColor(0xFFFFFFFF);
+            holder.noRatingButton.setTextColor(Color.WHITE);
         else
             holder.noRatingButton.setTextColor(ContextCompat.getColor(context, R.color.lorvevanGray));
 
@@ -348,7 +349,7 @@ public class EventRatingAdapter extends RecyclerView.Adapter<EventRatingAdapter.
             eventRating.setProfessionalRating(0);
         holder.noRatingButton.setSelected(value==-1);
         if (holder.noRatingButton.isSelected())
-            holder.noRatingButton.setTextColor(0xFFFFFFFF);
+            holder.noRatingButton.setTextColor(Color.WHITE);
         else
             holder.noRatingButton.setTextColor(ContextCompat.getColor(context, R.color.lorvevanGray));
 

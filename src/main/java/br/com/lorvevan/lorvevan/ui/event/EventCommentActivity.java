@@ -47,7 +47,7 @@ public class EventCommentActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventCommentActivity.this.setResult(0);
+                EventCommentActivity.this.setResult(RESULT_CANCELED);
                 finish();
             }
         });
