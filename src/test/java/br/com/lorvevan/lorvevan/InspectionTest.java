@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** "Visita Técnica": Agenda → event → EventInspectionActivity (issue 8). */
+/** "Visita Técnica": Agenda → event → EventInspectionActivity. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class InspectionTest extends AppTest {
 
