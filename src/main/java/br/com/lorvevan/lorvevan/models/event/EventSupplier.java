@@ -80,9 +80,6 @@ public class EventSupplier implements Serializable {
         StartDate = startDate;
     }
 
-    /**
-     * The full name is the same Supplier type as the import; the field shares its simple name.
-     */
     public Supplier getSupplier() {
         return Supplier;
     }
